@@ -1,0 +1,54 @@
+package com.jalvora.video43.fragment;
+
+import com.jalvora.video43.adapter.ToyAdapter;
+import com.jalvora.video43.model.ChannelModel;
+import com.jalvora.video43.model.ConfigureModel;
+import com.jalvora.video43.ypylibs.adapter.YPYRecyclerViewAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Items are not re-synced with the stored favorites.
+ */
+public class FragmentOfflineVideo extends ToyListFragment<ChannelModel> {
+
+    @Override
+    public YPYRecyclerViewAdapter<ChannelModel> createAdapter(ArrayList<ChannelModel> listChannels) {
+        ToyAdapter tmpAdapter = new ToyAdapter(mContext, listChannels, mTypeUI, mSizeH);
+        tmpAdapter.setListener(model -> mContext.startOpenListVideo(listChannels, model));
+        tmpAdapter.setOnMenuListener((view, model) -> mContext.showPopUpMenu(view, model));
+        tmpAdapter.setOnFavoriteListener((model, isFavorite) -> mContext.updateFavorite(model, isFavorite));
+        return tmpAdapter;
+    }
+
+    @Override
+    public Class<ChannelModel> getClassType() {
+        return ChannelModel.class;
+    }
+
+    @Override
+    public String getFirebasePath() {
+        return "channels";
+    }
+
+    @Override
+    boolean isRandom() {
+        return false;
+    }
+
+    @Override
+    public void notifyData() {
+        super.notifyData();
+        if (mAdapter == null) {
+            onRefreshData();
+        }
+    }
+
+    @Override
+    void setUpUI() {
+        ConfigureModel model = mContext.mTotalMng.getConfigureModel();
+        // Uses the fourth tab's layout setting. Falls back to 1 without config.
+        setUpListView(model != null ? model.getUiTab4() : 1);
+    }
+
+}
