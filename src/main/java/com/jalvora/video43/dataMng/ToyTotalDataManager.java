@@ -215,7 +215,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     /**
      * Returns null after onDestroy.
      */
-    public ArrayList<?> getListData(int index) {
+    public ArrayList getListData(int index) {
         if (mYPYCacheModel != null) {
             return mYPYCacheModel.getListCacheData(index);
         }

@@ -46,7 +46,7 @@ public class FragmentDetailPlaylist extends ToyListFragment<ChannelModel> {
         Class<ChannelModel> classType = getClassType();
         // The lookup passes "pll" with mPlaylistId. mPlaylistId is 0 when the bundle has no
         // playlist_id.
-        YPYFireBaseDatabase.findListModels("https://video-db.example/", pathRef, "pll", mPlaylistId, classType, callback);
+        YPYFireBaseDatabase.findListModels("https://toy-database.example/", pathRef, "pll", mPlaylistId, classType, callback);
     }
 
     @Override

@@ -1,0 +1,48 @@
+// Stand-in for IndicatorSeekBar (com.warkiz.widget, not served): a seek bar from 0 to 100 that
+// hands the work on to android.widget.SeekBar.
+package com.warkiz.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+public class IndicatorSeekBar extends SeekBar {
+
+    public IndicatorSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setMax(100);
+    }
+
+    public float getProgressFloat() {
+        return getProgress();
+    }
+
+    public void setOnSeekChangeListener(OnSeekBarChangeListener listener) {
+        setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.onProgressChanged(IndicatorSeekBar.this, progress, progress, fromUser);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                listener.onStartTrackingTouch(IndicatorSeekBar.this, getProgress());
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                listener.onStopTrackingTouch(IndicatorSeekBar.this);
+            }
+        });
+    }
+
+    public interface OnSeekBarChangeListener {
+        void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch);
+
+        void onSectionChanged(IndicatorSeekBar seekBar, int thumbPosOnTick, String textBelowTick, boolean fromUserTouch);
+
+        void onStartTrackingTouch(IndicatorSeekBar seekBar, int thumbPosOnTick);
+
+        void onStopTrackingTouch(IndicatorSeekBar seekBar);
+    }
+}
