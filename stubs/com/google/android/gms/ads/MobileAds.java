@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (the served 19.0.1 has no LoadAdError; an ad service is not
+// rebuilt here): nothing is ever loaded or shown.
+package com.google.android.gms.ads;
+
+public class MobileAds {
+    private static RequestConfiguration sConfiguration = new RequestConfiguration.Builder().build();
+
+    public static RequestConfiguration getRequestConfiguration() {
+        return sConfiguration;
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        sConfiguration = configuration;
+    }
+}
