@@ -274,8 +274,11 @@ public class YPYFragmentActivity extends AppCompatActivity {
         if (searchView != null) {
             ApplicationUtils.hiddenVirtualKeyboard(this, searchView);
             searchView.clearFocus();
-            if (!searchView.isIconified() && mSearchItem != null) {
-                mSearchItem.collapseActionView();
+            if (!searchView.isIconified()) {
+                if (mSearchItem != null) {
+                    mSearchItem.collapseActionView();
+                }
+                searchView.onActionViewCollapsed();
             }
         }
     }

@@ -1,0 +1,78 @@
+package com.jalvora.video43;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalvora.video43.dataMng.ToyTotalDataManager;
+import com.jalvora.video43.setting.ToySettingManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    private ToyMainMenuActivity openMenu() {
+        ToyMainMenuActivity menu = Robolectric.buildActivity(ToyMainMenuActivity.class).setup().get();
+        Driver.waitFor(() -> ToyTotalDataManager.getInstance(menu).getConfigureModel() != null);
+        Driver.settle(200);
+        return menu;
+    }
+
+    @Test
+    public void parentsGateKeepsTheDialogOnAWrongOrEmptyAnswerAndRunsTheActionOnTheRightOne() {
+        ToyMainMenuActivity menu = openMenu();
+        menu.findViewById(R.id.btn_sleep).performClick();
+        Driver.answerGate("");
+        assertEquals(menu.getString(R.string.info_wrong_answer), ShadowToast.getTextOfLatestToast());
+        assertNotNull(Driver.latestDialog());
+        Driver.answerGate("-3");
+        assertNotNull(Driver.latestDialog());
+        Driver.answerGate(null);
+        // a free user asking for the sleep timer is sent to the premium screen
+        assertEquals(ToyUpgradePremiumActivity.class.getName(), Driver.startedClass(menu));
+    }
+
+    @Test
+    public void playOpensTheTabsUntilTheFreeLimitThenOffersTheUpgrade() {
+        ToySettingManager.setPlayTime(RuntimeEnvironment.getApplication(), 0);
+        ToyMainMenuActivity menu = openMenu();
+        ToyTotalDataManager.getInstance(menu).setMaximumFreeVideo(2);
+        menu.findViewById(R.id.btn_play).performClick();
+        assertEquals(ToyTabMainActivity.class.getName(), Driver.startedClass(menu));
+
+        ToySettingManager.setPlayTime(menu, 2);
+        ToyMainMenuActivity second = openMenu();
+        second.findViewById(R.id.btn_play).performClick();
+        assertNull(Driver.startedClass(second));
+        assertTrue(Driver.latestDialog().getContentView().getText().toString().contains("2"));
+    }
+
+    @Test
+    public void premiumMemberTogglesTheLockAndSetsTheSleepTimer() {
+        ToySettingManager.setIdMember(RuntimeEnvironment.getApplication(), 2);
+        ToySettingManager.setLockFunction(RuntimeEnvironment.getApplication(), false);
+        ToyMainMenuActivity menu = openMenu();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.img_badge_pro).getVisibility());
+
+        menu.findViewById(R.id.btn_lock).performClick();
+        Driver.answerGate(null);
+        assertTrue(ToySettingManager.getLockFunction(menu));
+
+        menu.findViewById(R.id.btn_sleep).performClick();
+        Driver.answerGate(null);
+        com.triggertrap.seekarc.SeekArc arc = Driver.latestDialog().getCustomView().findViewById(R.id.seek_sleep);
+        arc.setProgress(6);
+        assertEquals(30, ToySettingManager.getSleepMode(menu));
+        assertEquals(30 * 60 * 1000L, ToyTotalDataManager.getInstance(menu).getCurrentTime());
+    }
+}

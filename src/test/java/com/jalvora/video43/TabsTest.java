@@ -1,0 +1,126 @@
+package com.jalvora.video43;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvora.video43.fragment.FragmentDetailPlaylist;
+import com.jalvora.video43.fragment.FragmentSearchVideo;
+import com.jalvora.video43.fragment.FragmentTopVideo;
+import com.jalvora.video43.fragment.ToyListFragment;
+import com.jalvora.video43.model.ChannelModel;
+import com.jalvora.video43.model.PlaylistModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        Driver.network(true);
+    }
+
+    private ToyTabMainActivity openTabs() {
+        ToyTabMainActivity tabs = Robolectric.buildActivity(ToyTabMainActivity.class).setup().get();
+        Driver.waitFor(() -> tabs.mTotalMng.getConfigureModel() != null && tabs.findViewById(R.id.list_datas) != null);
+        Driver.settle(300);
+        return tabs;
+    }
+
+    private static List<String> namesShown(Fragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.list_datas);
+        List<String> names = new ArrayList<>();
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            Object item = ((com.jalvora.video43.ypylibs.adapter.YPYRecyclerViewAdapter<?>) adapter).mListObjects.get(i);
+            names.add(item instanceof ChannelModel ? ((ChannelModel) item).getName() : ((PlaylistModel) item).getName());
+        }
+        return names;
+    }
+
+    /**
+     * Loads a list as the app does once its signature check has let it through.
+     */
+    private static void loadBehindCheck(Fragment fragment) {
+        Driver.call(fragment, ToyListFragment.class, "startGetData");
+        Driver.waitFor(() -> ((RecyclerView) fragment.getView().findViewById(R.id.list_datas)).getAdapter() != null);
+    }
+
+    @Test
+    public void onlineTheSignatureCheckRefusesAndTheTabsClose() {
+        ToyTabMainActivity tabs = openTabs();
+        Driver.waitFor(tabs::isFinishing);
+    }
+
+    @Test
+    public void featuredPlaylistsDetailAndSearchShowTheirChannelsAndBackClosesTheDetailFirst() {
+        Driver.network(false);
+        ToyTabMainActivity tabs = openTabs();
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.tv_no_result).getVisibility());
+        Driver.network(true);
+
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            pages.add(fragment);
+        }
+        Fragment featured = pages.stream().filter(f -> f instanceof FragmentTopVideo).findFirst().get();
+        loadBehindCheck(featured);
+        assertEquals(8, namesShown(featured).size());
+
+        Fragment playlists = pages.stream().filter(f -> f.getClass().getSimpleName().equals("FragmentPlaylist")).findFirst().get();
+        loadBehindCheck(playlists);
+        assertEquals(List.of("Cars and Trains", "Animal Friends"), namesShown(playlists));
+
+        Driver.network(false);
+        RecyclerView playlistRows = playlists.getView().findViewById(R.id.list_datas);
+        playlistRows.measure(0, 0);
+        playlistRows.layout(0, 0, 1080, 1920);
+        playlistRows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Driver.settle(300);
+        Fragment detail = tabs.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_DETAIL_PLAYLIST");
+        Driver.network(true);
+        loadBehindCheck(detail);
+        assertEquals(List.of("Little Dinosaur", "Bus Wheels", "Cat and Mouse", "Rainbow Colors").size(), namesShown(detail).size());
+        assertTrue(namesShown(detail).containsAll(List.of("Rainbow Colors", "Little Dinosaur", "Bus Wheels", "Cat and Mouse")));
+        assertTrue(detail instanceof FragmentDetailPlaylist);
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.container).getVisibility());
+
+        tabs.onBackPressed();
+        Driver.settle(200);
+        assertEquals(View.GONE, tabs.findViewById(R.id.container).getVisibility());
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.tab_layout).getVisibility());
+
+        Driver.network(false);
+        tabs.searchView.setIconified(false);
+        tabs.searchView.setQuery("CA", true);
+        Driver.settle(300);
+        Fragment search = tabs.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_DETAIL_SEARCH");
+        Driver.network(true);
+        loadBehindCheck(search);
+        assertTrue(search instanceof FragmentSearchVideo);
+        assertEquals(List.of("Red Car Race", "Cat and Mouse"), namesShown(search));
+        tabs.onBackPressed();
+        Driver.settle(200);
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.tab_layout).getVisibility());
+        tabs.onBackPressed();
+        assertEquals(ToyMainMenuActivity.class.getName(), Driver.startedClass(tabs));
+    }
+}
