@@ -596,10 +596,10 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
                                     btnPremium.stop();
                                 }
                                 increasePlayTime();
-                                final Intent intent = new Intent(ToyTabMainActivity.this, ToyVideoActivity.class);
-                                // Index 0 is the tapped video, because getListVideoInPlayList
-                                // always puts it first.
-                                intent.putExtra("KEY_INDEX", 0);
+                                final Intent intent = new Intent(ToyTabMainActivity.this, IS_VERTICAL_VIDEO ? ToyVideoVerticalActivity.class : ToyVideoActivity.class);
+                                // The tapped video: first in a free user's queue, at its own place
+                                // in a premium user's whole list.
+                                intent.putExtra("KEY_INDEX", newList.indexOf(videoVal));
                                 startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();

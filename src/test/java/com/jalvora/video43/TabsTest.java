@@ -65,6 +65,29 @@ public class TabsTest {
     }
 
     @Test
+    public void aTappedVideoOpensThePlayerWithTheFreeQueueOrAPremiumUsersWholeList() {
+        Driver.network(false);
+        ToyTabMainActivity tabs = openTabs();
+        tabs.mTotalMng.setMaximumFreeVideo(5);
+        tabs.mTotalMng.setMaxVideoInPlaylist(2);
+        com.jalvora.video43.setting.ToySettingManager.setPlayTime(tabs, 0);
+        ArrayList<ChannelModel> list = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            list.add(new ChannelModel(i, "Video " + i, null));
+        }
+        tabs.startOpenListVideo(list, list.get(4));
+        Driver.waitFor(() -> org.robolectric.Shadows.shadowOf(tabs).peekNextStartedActivity() != null);
+        assertEquals(0, org.robolectric.Shadows.shadowOf(tabs).getNextStartedActivity().getIntExtra("KEY_INDEX", -1));
+        assertEquals(List.of(4L, 0L, 1L), tabs.mTotalMng.getListPlayingVideos().stream().map(ChannelModel::getId).collect(java.util.stream.Collectors.toList()));
+
+        tabs.isPremium = true;
+        tabs.startOpenListVideo(list, list.get(3));
+        Driver.waitFor(() -> org.robolectric.Shadows.shadowOf(tabs).peekNextStartedActivity() != null);
+        assertEquals(3, org.robolectric.Shadows.shadowOf(tabs).getNextStartedActivity().getIntExtra("KEY_INDEX", -1));
+        assertEquals(5, tabs.mTotalMng.getListPlayingVideos().size());
+    }
+
+    @Test
     public void onlineTheSignatureCheckRefusesAndTheTabsClose() {
         ToyTabMainActivity tabs = openTabs();
         Driver.waitFor(tabs::isFinishing);
