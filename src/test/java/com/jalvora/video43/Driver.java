@@ -89,6 +89,15 @@ final class Driver {
         }
     }
 
+    /**
+     * Taps the view, then lets the main thread run, as ButterKnife's click guard needs before the
+     * next tap.
+     */
+    static void click(android.view.View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     static String startedClass(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent != null && intent.getComponent() != null ? intent.getComponent().getClassName() : null;

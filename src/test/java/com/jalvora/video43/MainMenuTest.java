@@ -31,7 +31,7 @@ public class MainMenuTest {
     @Test
     public void parentsGateKeepsTheDialogOnAWrongOrEmptyAnswerAndRunsTheActionOnTheRightOne() {
         ToyMainMenuActivity menu = openMenu();
-        menu.findViewById(R.id.btn_sleep).performClick();
+        Driver.click(menu.findViewById(R.id.btn_sleep));
         Driver.answerGate("");
         assertEquals(menu.getString(R.string.info_wrong_answer), ShadowToast.getTextOfLatestToast());
         assertNotNull(Driver.latestDialog());
@@ -47,12 +47,12 @@ public class MainMenuTest {
         ToySettingManager.setPlayTime(RuntimeEnvironment.getApplication(), 0);
         ToyMainMenuActivity menu = openMenu();
         ToyTotalDataManager.getInstance(menu).setMaximumFreeVideo(2);
-        menu.findViewById(R.id.btn_play).performClick();
+        Driver.click(menu.findViewById(R.id.btn_play));
         assertEquals(ToyTabMainActivity.class.getName(), Driver.startedClass(menu));
 
         ToySettingManager.setPlayTime(menu, 2);
         ToyMainMenuActivity second = openMenu();
-        second.findViewById(R.id.btn_play).performClick();
+        Driver.click(second.findViewById(R.id.btn_play));
         assertNull(Driver.startedClass(second));
         assertTrue(Driver.latestDialog().getContentView().getText().toString().contains("2"));
     }
@@ -64,11 +64,11 @@ public class MainMenuTest {
         ToyMainMenuActivity menu = openMenu();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.img_badge_pro).getVisibility());
 
-        menu.findViewById(R.id.btn_lock).performClick();
+        Driver.click(menu.findViewById(R.id.btn_lock));
         Driver.answerGate(null);
         assertTrue(ToySettingManager.getLockFunction(menu));
 
-        menu.findViewById(R.id.btn_sleep).performClick();
+        Driver.click(menu.findViewById(R.id.btn_sleep));
         Driver.answerGate(null);
         com.triggertrap.seekarc.SeekArc arc = Driver.latestDialog().getCustomView().findViewById(R.id.seek_sleep);
         arc.setProgress(6);

@@ -67,7 +67,7 @@ public class PlayerTest {
     }
 
     private static void click(Activity player, int id) {
-        player.findViewById(id).performClick();
+        Driver.click(player.findViewById(id));
         Driver.settle(100);
     }
 
