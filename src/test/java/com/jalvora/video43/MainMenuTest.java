@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,11 +74,61 @@ public class MainMenuTest {
         Driver.answerGate(null);
         assertTrue(ToySettingManager.getLockFunction(menu));
 
+        Driver.click(menu.findViewById(R.id.img_badge_pro));
+        assertEquals(menu.getString(R.string.info_premium_member), ShadowToast.getTextOfLatestToast());
+
         Driver.click(menu.findViewById(R.id.btn_sleep));
         Driver.answerGate(null);
         com.triggertrap.seekarc.SeekArc arc = Driver.latestDialog().getCustomView().findViewById(R.id.seek_sleep);
         arc.setProgress(6);
         assertEquals(30, ToySettingManager.getSleepMode(menu));
         assertEquals(30 * 60 * 1000L, ToyTotalDataManager.getInstance(menu).getCurrentTime());
+    }
+
+    @Test
+    public void settingsPopupOpensTheLinksShareAndRating() {
+        ToyMainMenuActivity menu = openMenu();
+        Driver.click(menu.findViewById(R.id.btn_setting));
+        Driver.answerGate(null);
+        String[] expected = {Intent.ACTION_VIEW, Intent.ACTION_SENDTO, Intent.ACTION_VIEW, Intent.ACTION_CHOOSER, Intent.ACTION_VIEW};
+        for (int i = 0; i < expected.length; i++) {
+            if (i > 0) {
+                Driver.click(menu.findViewById(R.id.btn_setting));
+                Driver.answerGate(null);
+            }
+            ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            rows.measure(0, 0);
+            rows.layout(0, 0, 600, 1200);
+            rows.performItemClick(rows.getChildAt(i), i, rows.getItemIdAtPosition(i));
+            Driver.settle(100);
+            assertEquals(expected[i], shadowOf(menu).getNextStartedActivity().getAction());
+        }
+        assertTrue(ToySettingManager.getRateApp(menu));
+    }
+
+    @Test
+    public void theMoreAppsPagerShowsTheListAdvancesEveryEightSecondsAndOpensTheStore() throws Exception {
+        ToyTotalDataManager.getInstance(RuntimeEnvironment.getApplication())
+                .setUrlMoreApp(LocalServer.start().baseUrl + "/more_apps.json");
+        ToyMainMenuActivity menu = openMenu();
+        ViewPager pager = menu.findViewById(R.id.view_pager);
+        Driver.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.layoutMoreApps).getVisibility());
+        assertEquals(3, pager.getAdapter().getCount());
+        Driver.settle(8000);
+        assertEquals(1, pager.getCurrentItem());
+        Driver.click(pager.getChildAt(0).findViewById(R.id.btn_install_now));
+        assertTrue(shadowOf(menu).getNextStartedActivity().getData().toString().contains("com.example.toy"));
+    }
+
+    @Test
+    public void theGiftAppearsForAFreeUserAndOpensTheSaleOffBehindTheGate() {
+        ToyTotalDataManager.getInstance(RuntimeEnvironment.getApplication()).setAllowShowSaleOff(true);
+        ToyMainMenuActivity menu = openMenu();
+        Driver.settle(2100);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.btnGift).getVisibility());
+        Driver.click(menu.findViewById(R.id.btnGift));
+        Driver.answerGate(null);
+        assertEquals(ToySaleOffActivity.class.getName(), Driver.startedClass(menu));
     }
 }
