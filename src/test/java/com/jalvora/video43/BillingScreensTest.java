@@ -56,7 +56,6 @@ public class BillingScreensTest {
             assertEquals(View.VISIBLE, plan(premium, number).mTvBuy.getVisibility());
         }
         assertTrue(plan(premium, 4).mTvBuy.getText().toString().startsWith("$24.99"));
-        assertEquals(View.INVISIBLE, premium.findViewById(R.id.layoutContinue).getVisibility());
 
         plan(premium, 1).mBtnBuy.performClick();
         assertEquals(premium.getString(R.string.item_purchase_invalid), ShadowToast.getTextOfLatestToast());

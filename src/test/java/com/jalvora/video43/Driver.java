@@ -34,17 +34,17 @@ final class Driver {
     }
 
     /**
-     * Runs the main thread (and its delayed posts, up to a second at a time) until the condition
-     * holds.
+     * Runs the main thread, and its delayed posts 10 ms of simulated time at a step, until the
+     * condition holds (at most 10 simulated seconds).
      */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 1000; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
             try {
-                Thread.sleep(10);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
