@@ -46,6 +46,12 @@ public class MainMenuTest {
         Driver.answerGate(null);
         // a free user asking for the sleep timer is sent to the premium screen
         assertEquals(ToyUpgradePremiumActivity.class.getName(), Driver.startedClass(menu));
+
+        ToyMainMenuActivity again = openMenu();
+        Driver.click(again.findViewById(R.id.btn_remove_ads));
+        Driver.answerGate(null);
+        assertEquals(ToyUpgradePremiumActivity.class.getName(), Driver.startedClass(again));
+        assertTrue(again.isFinishing());
     }
 
     @Test

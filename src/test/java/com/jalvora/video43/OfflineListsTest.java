@@ -120,6 +120,10 @@ public class OfflineListsTest {
         tabs.showPopUpMenu(tabs.findViewById(R.id.container), video);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertFalse(popup.getMenu().findItem(R.id.action_download).isVisible());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_share));
+        android.content.Intent share = shadowOf(tabs).getNextStartedActivity();
+        assertTrue(share.<android.content.Intent>getParcelableExtra(android.content.Intent.EXTRA_INTENT)
+                .getStringExtra(android.content.Intent.EXTRA_TEXT).startsWith("Teddy Bear Picnic"));
         MenuItem delete = popup.getMenu().findItem(R.id.action_delete);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(delete);
         Driver.latestDialog().getActionButton(DialogAction.POSITIVE).performClick();

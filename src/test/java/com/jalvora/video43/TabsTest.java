@@ -146,4 +146,37 @@ public class TabsTest {
         tabs.onBackPressed();
         assertEquals(ToyMainMenuActivity.class.getName(), Driver.startedClass(tabs));
     }
+
+    @Test
+    public void favouriteAndDownloadBroadcastsRefreshTheTabsAndTheHeartOffersPremium() {
+        Driver.network(false);
+        ToyTabMainActivity tabs = openTabs();
+        Driver.network(true);
+        Fragment featured = tabs.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentTopVideo).findFirst().get();
+        loadBehindCheck(featured);
+        tabs.sendBroadcast(new android.content.Intent(tabs.getPackageName() + ".ACTION_FAV")
+                .putExtra("video_id", 5L).putExtra("is_fav", true));
+        Driver.settle(200);
+        RecyclerView rows = featured.getView().findViewById(R.id.list_datas);
+        ArrayList<?> shown = ((com.jalvora.video43.ypylibs.adapter.YPYRecyclerViewAdapter<?>) rows.getAdapter()).mListObjects;
+        assertTrue(shown.stream().anyMatch(model -> ((ChannelModel) model).getId() == 5 && ((ChannelModel) model).isFavorite()));
+
+        ChannelModel saved = new ChannelModel(9, "Saved Video", null);
+        saved.setPath("saved.vdata");
+        tabs.mTotalMng.addModelToCache(11, saved);
+        tabs.sendBroadcast(new android.content.Intent(tabs.getPackageName() + ".ACTION_DOWNLOAD"));
+        Fragment offline = tabs.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.jalvora.video43.fragment.FragmentOfflineVideo).findFirst().get();
+        Driver.waitFor(() -> namesShown(offline).contains("Saved Video"));
+
+        Driver.settle(2100);
+        View heart = tabs.findViewById(R.id.btnPremium);
+        assertEquals(View.VISIBLE, heart.getVisibility());
+        Driver.click(heart);
+        Driver.answerGate(null);
+        android.content.Intent premium = org.robolectric.Shadows.shadowOf(tabs).getNextStartedActivity();
+        assertEquals(ToyUpgradePremiumActivity.class.getName(), premium.getComponent().getClassName());
+        assertEquals(ToyTabMainActivity.class, premium.getSerializableExtra("start_from"));
+    }
 }
