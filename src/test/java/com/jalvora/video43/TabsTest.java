@@ -179,4 +179,16 @@ public class TabsTest {
         assertEquals(ToyUpgradePremiumActivity.class.getName(), premium.getComponent().getClassName());
         assertEquals(ToyTabMainActivity.class, premium.getSerializableExtra("start_from"));
     }
+
+    @Test
+    public void theRateDialogShowsOnTheFifthOpenWhenTheConfigAllowsIt() {
+        Driver.network(false);
+        com.jalvora.video43.dataMng.ToyTotalDataManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setShowRate(true);
+        for (int open = 1; open <= 5; open++) {
+            Robolectric.buildActivity(ToyTabMainActivity.class).setup();
+            Driver.settle(300);
+            android.app.AlertDialog rate = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(open == 5, rate != null && rate.isShowing());
+        }
+    }
 }

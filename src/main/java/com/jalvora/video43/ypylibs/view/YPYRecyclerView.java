@@ -10,20 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class YPYRecyclerView extends RecyclerView {
     private int mCurrentPage;
-    private boolean isAllowLoadMore;
 
     public YPYRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * Drops the shown rows and starts paging again; allowLoadMore says whether later pages may
-     * follow.
+     * Drops the shown rows and starts paging again from the first page.
      */
     public void onResetData(boolean allowLoadMore) {
         setAdapter(null);
         mCurrentPage = 0;
-        isAllowLoadMore = allowLoadMore;
     }
 
     public void setCurrentPage(int currentPage) {
