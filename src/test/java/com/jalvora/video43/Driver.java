@@ -103,9 +103,17 @@ final class Driver {
         return intent != null && intent.getComponent() != null ? intent.getComponent().getClassName() : null;
     }
 
+    /**
+     * The app's latest dialog still on screen, or null.
+     */
     static MaterialDialog latestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof MaterialDialog && dialog.isShowing() ? (MaterialDialog) dialog : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof MaterialDialog) {
+                return shown.get(i).isShowing() ? (MaterialDialog) shown.get(i) : null;
+            }
+        }
+        return null;
     }
 
     /**

@@ -184,11 +184,13 @@ public class TabsTest {
     public void theRateDialogShowsOnTheFifthOpenWhenTheConfigAllowsIt() {
         Driver.network(false);
         com.jalvora.video43.dataMng.ToyTotalDataManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setShowRate(true);
+        hotchemi.android.rate.AppRate.with(org.robolectric.RuntimeEnvironment.getApplication()).clearSettingsParam();
         for (int open = 1; open <= 5; open++) {
             Robolectric.buildActivity(ToyTabMainActivity.class).setup();
             Driver.settle(300);
             android.app.AlertDialog rate = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(open == 5, rate != null && rate.isShowing());
         }
+        com.jalvora.video43.dataMng.ToyTotalDataManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setShowRate(false);
     }
 }
