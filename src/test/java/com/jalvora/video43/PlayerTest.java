@@ -116,6 +116,9 @@ public class PlayerTest {
         click(player, R.id.btn_next);
         assertEquals("Video 2", title(player));
         assertTrue(Driver.latestDialog().getContentView().getText().toString().contains("5"));
+
+        player.onSessionStarted(null, "cast-session");
+        assertTrue(player.isFinishing());
     }
 
     @Test
