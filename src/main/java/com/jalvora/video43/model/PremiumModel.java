@@ -53,10 +53,6 @@ public class PremiumModel {
 		this.duration = duration;
 	}
 
-	public String getLabelBtnBuy() {
-		return labelBtnBuy;
-	}
-
 	public void setLabelBtnBuy(String labelBtnBuy) {
 		this.labelBtnBuy = labelBtnBuy;
 	}
