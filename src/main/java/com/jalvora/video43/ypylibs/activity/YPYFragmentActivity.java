@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -19,6 +20,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -385,12 +387,11 @@ public class YPYFragmentActivity extends AppCompatActivity {
     /**
      * A vertical list; a divider drawable, when given, separates the rows.
      */
-    public void setUpRecyclerViewAsListView(RecyclerView recyclerView, android.graphics.drawable.Drawable divider) {
+    public void setUpRecyclerViewAsListView(RecyclerView recyclerView, Drawable divider) {
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         if (divider != null) {
-            androidx.recyclerview.widget.DividerItemDecoration decoration =
-                    new androidx.recyclerview.widget.DividerItemDecoration(this, RecyclerView.VERTICAL);
+            DividerItemDecoration decoration = new DividerItemDecoration(this, RecyclerView.VERTICAL);
             decoration.setDrawable(divider);
             recyclerView.addItemDecoration(decoration);
         }
