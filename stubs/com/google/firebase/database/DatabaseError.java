@@ -8,6 +8,10 @@ public class DatabaseError {
         this.message = message;
     }
 
+    public static DatabaseError fromException(Throwable e) {
+        return new DatabaseError(e.toString());
+    }
+
     public String getMessage() {
         return message;
     }

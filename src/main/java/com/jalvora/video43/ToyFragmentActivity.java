@@ -304,12 +304,13 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                 // list id 3 holds the favorites
                 YPYExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
                     // The cached copy is changed first, and the caller's model and fragments are
-                    // updated only after that succeeds. This runs on a background thread.
+                    // updated only after that succeeds. This runs on a background thread; the
+                    // fragments are told on the UI thread.
                     if (!favorite) {
                         boolean isSuccessRemove = mTotalMng.removeModelToCache(3, channelModel);
                         if (isSuccessRemove) {
                             channelModel.setFavorite(false);
-                            notifyFavorite(channelModel.getId(), false);
+                            runOnUiThread(() -> notifyFavorite(channelModel.getId(), false));
                         }
                     } else {
                         // A clone is stored in favorites list 3, so later edits to the caller's
@@ -319,7 +320,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                             mModel.setFavorite(true);
                             mTotalMng.addModelToCache(3, mModel);
                             channelModel.setFavorite(true);
-                            notifyFavorite(channelModel.getId(), true);
+                            runOnUiThread(() -> notifyFavorite(channelModel.getId(), true));
                         }
                     }
                 });

@@ -129,6 +129,12 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
             callback.onAction();
           }
         });
+        // Back or a tap outside goes on as Cancel does.
+        builder.cancelListener(dialog -> {
+          if (callback != null) {
+            callback.onAction();
+          }
+        });
         builder.show();
       } else {
         if (callback != null) {

@@ -711,6 +711,10 @@ public class ToyVideoActivity extends ToyFragmentActivity implements View.OnClic
                 mSleepHandler.postDelayed(this::showPremium, 2000L);
             } else {
                 btnPremium.setVisibility(View.INVISIBLE);
+                // clearing mSleepHandler stopped a running sleep countdown: start it again
+                if (mTvSleepInfo.getVisibility() == View.VISIBLE) {
+                    startCountSleep();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

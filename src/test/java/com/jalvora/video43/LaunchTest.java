@@ -101,5 +101,13 @@ public class LaunchTest {
         ToySplashActivity second = launch();
         Driver.waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
         assertEquals(ToyMainMenuActivity.class.getName(), Driver.startedClass(second));
+
+        // Back on the offer goes on to the menu as Cancel does
+        ToySettingManager.setPivotTime(org.robolectric.RuntimeEnvironment.getApplication(), 0);
+        ToySplashActivity third = launch();
+        Driver.waitFor(() -> Driver.latestDialog() != null);
+        Driver.latestDialog().onBackPressed();
+        Driver.waitFor(() -> shadowOf(third).peekNextStartedActivity() != null);
+        assertEquals(ToyMainMenuActivity.class.getName(), Driver.startedClass(third));
     }
 }

@@ -63,6 +63,22 @@ public class LibraryPiecesTest {
     }
 
     @Test
+    public void onlineTheBannersAreBuiltIntoTheirEmptyContainersOnce() {
+        AdMobAdvertisement ads = new AdMobAdvertisement(RuntimeEnvironment.getApplication(), "interstitial", "banner", "reward");
+        FrameLayout banner = new FrameLayout(RuntimeEnvironment.getApplication());
+        ads.setUpAdBanner(banner, true);
+        ads.setUpAdBanner(banner, true);
+        FrameLayout medium = new FrameLayout(RuntimeEnvironment.getApplication());
+        ads.setUpMediumBanner(medium, true, null, null);
+        ads.setUpMediumBanner(medium, true, null, null);
+        assertEquals(1, banner.getChildCount());
+        assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        assertEquals(1, medium.getChildCount());
+        assertTrue(medium.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        ads.onDestroy();
+    }
+
+    @Test
     public void theBottomSheetIgnoresDragsWhileDraggingIsOff() {
         YPYBottomSheetBehavior<View> behavior = new YPYBottomSheetBehavior<>();
         behavior.setAllowUserDragging(false);

@@ -41,6 +41,13 @@ public final class LocalServer {
                 body = new byte[VIDEO_SIZE];
             } else if (path.startsWith("/images/")) {
                 body = image;
+            } else if (path.startsWith("/broken/")) {
+                // promises a whole video, sends half of it and drops the connection
+                exchange.sendResponseHeaders(200, VIDEO_SIZE);
+                exchange.getResponseBody().write(new byte[VIDEO_SIZE / 2]);
+                exchange.getResponseBody().flush();
+                exchange.close();
+                return;
             } else if (path.equals("/more_apps.json")) {
                 body = Files.readAllBytes(new File(dataDir, "more_apps.json").toPath());
             }

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,5 +136,16 @@ public class OfflineListsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         Driver.settle(1000);
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aDownloadCutOffPartwayIsReportedAsFailedAndLeavesNoFile() {
+        ChannelModel video = new ChannelModel(4, "Rainbow Colors", null);
+        video.setLink(server.baseUrl + "/broken/4.mp4");
+        File file = new File(tabs.mTotalMng.getDownloaded(tabs), ApplicationUtils.getMd5Hash(video.getLink()) + ".vdata");
+        tabs.startDownloadFile(video);
+        Driver.waitFor(() -> tabs.getString(R.string.info_download_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(file.exists());
+        assertTrue(tabs.mTotalMng.getListData(11) == null || tabs.mTotalMng.getListData(11).isEmpty());
     }
 }

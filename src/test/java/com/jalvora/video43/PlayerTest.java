@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -125,11 +126,15 @@ public class PlayerTest {
     public void aPremiumSleepCountdownLeavesThePlayerAtZero() {
         ToySettingManager.setIdMember(RuntimeEnvironment.getApplication(), 4);
         manager.setCurrentTime(3000);
-        ToyVideoActivity player = open(ToyVideoActivity.class);
+        ActivityController<ToyVideoActivity> controller = Robolectric.buildActivity(ToyVideoActivity.class,
+                new Intent().putExtra("KEY_INDEX", 0)).setup();
+        ToyVideoActivity player = controller.get();
         assertEquals(android.view.View.VISIBLE, player.findViewById(R.id.tv_sleep_info).getVisibility());
         Driver.settle(1000);
         assertEquals("00:02", ((TextView) player.findViewById(R.id.tv_sleep_info)).getText().toString());
-        Driver.settle(2000);
+        // leaving the app and coming back keeps the countdown going
+        controller.pause().stop().restart().start().resume();
+        Driver.settle(2100);
         assertTrue(player.isFinishing());
         assertEquals(player.getString(R.string.info_out_of_sleep_timer), ShadowToast.getTextOfLatestToast());
     }

@@ -1,6 +1,7 @@
 package com.jalvora.video43;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -145,6 +146,33 @@ public class TabsTest {
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.tab_layout).getVisibility());
         tabs.onBackPressed();
         assertEquals(ToyMainMenuActivity.class.getName(), Driver.startedClass(tabs));
+    }
+
+    @Test
+    public void aFailedReadEndsTheLoadingAndTheRefreshSpinner() throws Exception {
+        Driver.network(false);
+        ToyTabMainActivity tabs = openTabs();
+        Driver.network(true);
+        Fragment featured = tabs.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentTopVideo).findFirst().get();
+        java.lang.reflect.Method showLoading = ToyListFragment.class.getDeclaredMethod("showLoading", boolean.class);
+        showLoading.setAccessible(true);
+        showLoading.invoke(featured, true);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = featured.getView().findViewById(R.id.swiperefresh);
+        refresh.setRefreshing(true);
+        java.io.File database = new java.io.File(LocalServer.start().dataDir, "toy-database.example.json");
+        java.io.File away = new java.io.File(database.getPath() + ".away");
+        assertTrue(database.renameTo(away));
+        try {
+            Driver.call(featured, ToyListFragment.class, "startGetData");
+            Driver.settle(200);
+        } finally {
+            assertTrue(away.renameTo(database));
+        }
+        assertEquals(View.GONE, featured.getView().findViewById(R.id.progressBar1).getVisibility());
+        assertFalse(refresh.isRefreshing());
+        assertEquals(View.VISIBLE, featured.getView().findViewById(R.id.tv_no_result).getVisibility());
+        assertFalse(((ToyListFragment<?>) featured).isCheckBack());
     }
 
     @Test

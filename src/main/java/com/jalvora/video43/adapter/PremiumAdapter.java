@@ -130,6 +130,7 @@ public class PremiumAdapter extends YPYRecyclerViewAdapter<PremiumModel> impleme
 
         void setTextColor(int color, int secondColor) {
             mTvMember.setTextColor(color);
+            mTvBuy.setTextColor(secondColor);
         }
 
     }

@@ -12,6 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Reader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class MoreAppNetUtils implements ToyConstants {
                         private int pivotProcess = 0;
 
                         @Override
-                        public long read(Buffer sink, long byteCount) {
+                        public long read(Buffer sink, long byteCount) throws IOException {
                             try {
                                 long bytesRead = super.read(sink, byteCount);
                                 // read() returns the number of bytes read, or -1 if this source is exhausted.
@@ -101,15 +102,18 @@ public class MoreAppNetUtils implements ToyConstants {
                                 return bytesRead;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw e;
                             }
-                            return -1;
                         }
                     };
 
                     File destinationFileObj = new File(destinationFile, destinationFileName);
-                    BufferedSink bufferedSink = Okio.buffer(Okio.sink(destinationFileObj));
-                    bufferedSink.writeAll(source);
-                    bufferedSink.close();
+                    try (BufferedSink bufferedSink = Okio.buffer(Okio.sink(destinationFileObj))) {
+                        bufferedSink.writeAll(source);
+                    } catch (Exception e) {
+                        destinationFileObj.delete();
+                        throw e;
+                    }
                     ResultModel<File> rs = new ResultModel<>(200, "Success");
                     ArrayList<File> list = new ArrayList<>();
                     list.add(destinationFileObj);

@@ -205,6 +205,8 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
                     // Connectivity is checked again at error time, so a connection lost
                     // mid-request shows the lost-internet message instead of "no data".
                     int msg_res = ApplicationUtils.isOnline(mContext) ? R.string.title_no_data : R.string.info_lose_internet;
+                    showLoading(false);
+                    mRefreshLayout.setRefreshing(false);
                     showResult(msg_res);
                 }
 

@@ -85,12 +85,13 @@ public abstract class YPYRecyclerViewAdapter<T> extends RecyclerView.Adapter<Rec
     }
 
     /**
-     * A null argument is ignored and nothing is notified. With clear set, the old list is emptied
-     * in place before being replaced, so any other holder of that same list sees it empty.
+     * A null argument is ignored and nothing is notified. With clear set, an old list other than
+     * the new one is emptied in place before being replaced, so any other holder of it sees it
+     * empty.
      */
     public void setListObjects(ArrayList<T> listObjects, boolean clear) {
         if (listObjects != null) {
-            if (mListObjects != null && clear) {
+            if (mListObjects != null && clear && mListObjects != listObjects) {
                 mListObjects.clear();
                 mListObjects = null;
             }

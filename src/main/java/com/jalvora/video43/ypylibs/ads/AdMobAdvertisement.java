@@ -151,6 +151,7 @@ public class AdMobAdvertisement extends YPYAdvertisement {
                     mLayoutAds.setVisibility(View.VISIBLE);
                 }
             });
+            mLayoutAds.addView(adView);
             if (buildAdRequest(mContext) != null) {
                 PinkiePie.DianePie();
             }
@@ -202,6 +203,7 @@ public class AdMobAdvertisement extends YPYAdvertisement {
                     }
                 }
             });
+            mLayoutAds.addView(adMediumView);
             if (buildAdRequest(mContext) != null) {
                 PinkiePie.DianePie();
             }
@@ -257,6 +259,8 @@ public class AdMobAdvertisement extends YPYAdvertisement {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
+                // The timeout would run the callback a second time.
+                mHandlerAds.removeCallbacksAndMessages(null);
                 if (mCallback != null) {
                     mCallback.onAction();
                 }

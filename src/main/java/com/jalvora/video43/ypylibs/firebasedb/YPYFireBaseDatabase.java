@@ -61,8 +61,9 @@ public class YPYFireBaseDatabase {
         getListModelWithQuery(databaseReference, mClass, mCallback);
       }
     } catch (Exception e) {
-      // Any exception here is only printed and the callback is not called.
+      // Any exception here is printed and reported as an error.
       e.printStackTrace();
+      if (mCallback != null) mCallback.onError(DatabaseError.fromException(e));
     }
   }
 
@@ -99,6 +100,7 @@ public class YPYFireBaseDatabase {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      if (mCallback != null) mCallback.onError(DatabaseError.fromException(e));
     }
   }
 
@@ -117,15 +119,18 @@ public class YPYFireBaseDatabase {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
           ArrayList<T> books = new ArrayList<>();
+          mQuery.removeEventListener(this);
           try {
             for (DataSnapshot bookSnapshot : dataSnapshot.getChildren()) {
               T mModel = bookSnapshot.getValue(mClass);
               books.add(mModel);
             }
-            mQuery.removeEventListener(this);
             YPYLog.e(TAG, "======> getListModelWithQuery datas=" + books.size());
           } catch (Exception e) {
+            // A child that is not a model fails the whole read.
             e.printStackTrace();
+            if (mCallback != null) mCallback.onError(DatabaseError.fromException(e));
+            return;
           }
           if (mCallback != null) mCallback.onSuccess(books);
         }
