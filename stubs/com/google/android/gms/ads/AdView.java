@@ -20,6 +20,9 @@ public class AdView extends FrameLayout {
     public void setAdListener(AdListener listener) {
     }
 
+    public void loadAd(AdRequest adRequest) {
+    }
+
     public void destroy() {
     }
 }

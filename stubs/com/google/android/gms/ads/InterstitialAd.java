@@ -18,4 +18,10 @@ public class InterstitialAd {
     public boolean isLoaded() {
         return false;
     }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    public void show() {
+    }
 }

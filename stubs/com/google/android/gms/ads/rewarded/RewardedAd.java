@@ -2,7 +2,10 @@
 // rebuilt here): nothing is ever loaded or shown.
 package com.google.android.gms.ads.rewarded;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
 
 public class RewardedAd {
 
@@ -11,5 +14,11 @@ public class RewardedAd {
 
     public boolean isLoaded() {
         return false;
+    }
+
+    public void loadAd(AdRequest adRequest, RewardedAdLoadCallback callback) {
+    }
+
+    public void show(Activity activity, RewardedAdCallback callback) {
     }
 }

@@ -10,7 +10,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.PinkiePie;
 import com.jalvora.video43.ypylibs.task.IYPYCallback;
 import com.jalvora.video43.ypylibs.utils.ApplicationUtils;
 import com.jalvora.video43.ypylibs.utils.YPYLog;
@@ -152,8 +151,9 @@ public class AdMobAdvertisement extends YPYAdvertisement {
                 }
             });
             mLayoutAds.addView(adView);
-            if (buildAdRequest(mContext) != null) {
-                PinkiePie.DianePie();
+            AdRequest adRequest = buildAdRequest(mContext);
+            if (adRequest != null) {
+                adView.loadAd(adRequest);
             }
             // The container stays hidden until onAdLoaded shows it, so a failed load leaves no
             // blank space.
@@ -175,8 +175,9 @@ public class AdMobAdvertisement extends YPYAdvertisement {
             if (ApplicationUtils.isOnline(mContext) && loopInterstitialAd == null) {
                 loopInterstitialAd = new InterstitialAd(mContext.getApplicationContext());
                 loopInterstitialAd.setAdUnitId(interstitialId);
-                if (buildAdRequest(mContext) != null) {
-                    PinkiePie.DianePie();
+                AdRequest adRequest = buildAdRequest(mContext);
+                if (adRequest != null) {
+                    loopInterstitialAd.loadAd(adRequest);
                 }
             }
         } catch (Exception e) {
@@ -204,8 +205,9 @@ public class AdMobAdvertisement extends YPYAdvertisement {
                 }
             });
             mLayoutAds.addView(adMediumView);
-            if (buildAdRequest(mContext) != null) {
-                PinkiePie.DianePie();
+            AdRequest adRequest = buildAdRequest(mContext);
+            if (adRequest != null) {
+                adMediumView.loadAd(adRequest);
             }
             mLayoutAds.setVisibility(View.GONE);
             // mCallbackLoaded runs right after the request is issued, not on load. mCallbackShow
@@ -274,15 +276,16 @@ public class AdMobAdvertisement extends YPYAdvertisement {
                 mHandlerAds.removeCallbacksAndMessages(null);
                 try {
                     if (interstitialAd != null) {
-                        PinkiePie.DianePie();
+                        interstitialAd.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        if (buildAdRequest(mContext) != null) {
-            PinkiePie.DianePie();
+        AdRequest adRequest = buildAdRequest(mContext);
+        if (adRequest != null) {
+            interstitialAd.loadAd(adRequest);
         }
 
         // If nothing loads within timeOutLoadAds, the listener is detached so late ad events stop
@@ -310,8 +313,9 @@ public class AdMobAdvertisement extends YPYAdvertisement {
                     try {
                         // After closing, the callback runs only if this object is not destroyed
                         // and a request can be built. Otherwise nothing calls it.
-                        if (!isDestroy && loopInterstitialAd != null && buildAdRequest(mContext) != null) {
-                            PinkiePie.DianePie();
+                        AdRequest adRequest = buildAdRequest(mContext);
+                        if (!isDestroy && loopInterstitialAd != null && adRequest != null) {
+                            loopInterstitialAd.loadAd(adRequest);
                             if (mCallback != null) {
                                 mCallback.onAction();
                             }
@@ -321,7 +325,7 @@ public class AdMobAdvertisement extends YPYAdvertisement {
                     }
                 }
             });
-            PinkiePie.DianePie();
+            loopInterstitialAd.show();
         } else {
             if (mCallback != null) {
                 mCallback.onAction();
@@ -369,7 +373,7 @@ public class AdMobAdvertisement extends YPYAdvertisement {
                         }
                     }
                 };
-                PinkiePie.DianePie();
+                mRewardedAds.show((Activity) mContext, adCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -378,7 +382,8 @@ public class AdMobAdvertisement extends YPYAdvertisement {
 
     private void loadRewardedVideoAd(final IYPYRewardAdsListener callback) {
         try {
-            if (buildAdRequest(mContext) != null) {
+            AdRequest adRequest = buildAdRequest(mContext);
+            if (adRequest != null) {
                 RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
                     @Override
                     public void onRewardedAdLoaded() {
@@ -396,7 +401,7 @@ public class AdMobAdvertisement extends YPYAdvertisement {
                         Log.e("DCM", "======>onRewardedVideoAdFailedToLoad=" + loadAdError);
                     }
                 };
-                PinkiePie.DianePie();
+                mRewardedAds.loadAd(adRequest, loadCallback);
                 // Reset after each load request so the value reported on close covers only this
                 // ad.
                 isRewardPlayComplete = false;
