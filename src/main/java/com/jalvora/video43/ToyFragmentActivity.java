@@ -1,5 +1,6 @@
 package com.jalvora.video43;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -247,9 +248,9 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
 
     public void sendFavBroadcast(long videoId, boolean isFavorite) {
         try {
-            Intent fIntent = new Intent(getPackageName() + ".ACTION_FAV");
-            fIntent.putExtra("video_id", videoId);
-            fIntent.putExtra("is_fav", isFavorite);
+            Intent fIntent = new Intent(getPackageName() + ACTION_FAV);
+            fIntent.putExtra(KEY_VIDEO_ID, videoId);
+            fIntent.putExtra(KEY_IS_FAV, isFavorite);
             sendBroadcast(fIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,7 +259,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
 
     public void sendDownloadBroadcast() {
         try {
-            Intent fIntent = new Intent(getPackageName() + ".ACTION_DOWNLOAD");
+            Intent fIntent = new Intent(getPackageName() + ACTION_DOWNLOAD);
             sendBroadcast(fIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,24 +302,23 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
     public void updateFavorite(ChannelModel channelModel, boolean favorite) {
         try {
             if (channelModel != null) {
-                // list id 3 holds the favorites
                 YPYExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
                     // The cached copy is changed first, and the caller's model and fragments are
                     // updated only after that succeeds. This runs on a background thread; the
                     // fragments are told on the UI thread.
                     if (!favorite) {
-                        boolean isSuccessRemove = mTotalMng.removeModelToCache(3, channelModel);
+                        boolean isSuccessRemove = mTotalMng.removeModelToCache(TYPE_TAB_FAVORITE, channelModel);
                         if (isSuccessRemove) {
                             channelModel.setFavorite(false);
                             runOnUiThread(() -> notifyFavorite(channelModel.getId(), false));
                         }
                     } else {
-                        // A clone is stored in favorites list 3, so later edits to the caller's
+                        // A clone is stored in the favorites list, so later edits to the caller's
                         // model do not change the cached entry.
                         ChannelModel mModel = channelModel.cloneObject();
                         if (mModel != null) {
                             mModel.setFavorite(true);
-                            mTotalMng.addModelToCache(3, mModel);
+                            mTotalMng.addModelToCache(TYPE_TAB_FAVORITE, mModel);
                             channelModel.setFavorite(true);
                             runOnUiThread(() -> notifyFavorite(channelModel.getId(), true));
                         }
@@ -345,8 +345,8 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
         AppCompatTextView mTvOperation = (AppCompatTextView) contentView.findViewById(R.id.tv_operation);
         int a, b, c, result;
         if (simpleOperation) {
-            a = mRandom.nextInt(10);
-            b = mRandom.nextInt(10);
+            a = mRandom.nextInt(SIMPLE_RANGE_NUMBER);
+            b = mRandom.nextInt(SIMPLE_RANGE_NUMBER);
             // nextInt(10) gives 0..9, and 0 is raised to 1, so the factors are 1..9 and 1 comes up
             // twice as often. The product ranges over 1..81.
             if (a <= 0) {
@@ -361,9 +361,9 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
         } else {
             // Each operand is 1..10. For example a=3, b=4, c=5 gives 3*4+5 = 17, and results range
             // from 2 to 110.
-            a = mRandom.nextInt(10) + 1;
-            b = mRandom.nextInt(10) + 1;
-            c = mRandom.nextInt(10) + 1;
+            a = mRandom.nextInt(COMPLEX_RANGE_NUMBER) + COMPLEX_OFFSET;
+            b = mRandom.nextInt(COMPLEX_RANGE_NUMBER) + COMPLEX_OFFSET;
+            c = mRandom.nextInt(COMPLEX_RANGE_NUMBER) + COMPLEX_OFFSET;
             String formatOperation = String.format(getString(R.string.format_complex_operation), a, b, c);
             mTvOperation.setText(formatOperation);
             result = a * b + c;
@@ -447,7 +447,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
         Intent saleOffIntent = new Intent(this, ToyUpgradePremiumActivity.class);
         // The class goes along as a Serializable extra. When it is given, this screen finishes;
         // when it is null, this screen stays open.
-        saleOffIntent.putExtra("start_from", callBackClass);
+        saleOffIntent.putExtra(KEY_GO_BACK_SCREEN, callBackClass);
         startActivity(saleOffIntent);
         if (callBackClass != null)
             finish();
@@ -456,18 +456,17 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
     public void showAppRate() {
         if (!ToySettingManager.getRateApp(this) && mTotalMng.isShowRate()) {
             AppRate.with(this)
-                    .setInstallDays(0)
-                    .setLaunchTimes(5)
-                    .setRemindInterval(1)
+                    .setInstallDays(NUMBER_INSTALL_DAYS)
+                    .setLaunchTimes(NUMBER_LAUNCH_TIMES)
+                    .setRemindInterval(REMIND_TIME_INTERVAL)
                     .setShowLaterButton(true)
                     .setShowNeverButton(false)
-                    .setDebug(false)
+                    .setDebug(DEBUG)
                     .setOnClickButtonListener(which -> {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Only that choice records the
-                        // rating and opens the store page.
-                        if (which == -1) {
+                        // Only the positive choice records the rating and opens the store page.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ToySettingManager.setRateApp(ToyFragmentActivity.this, true);
-                            ShareActionUtils.goToUrl(ToyFragmentActivity.this, String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName()));
+                            ShareActionUtils.goToUrl(ToyFragmentActivity.this, String.format(URL_FORMAT_LINK_APP, getPackageName()));
                         }
                     })
                     .monitor();
@@ -493,7 +492,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                             } else {
                                 MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo)
                                         .setAutoplay(true)
-                                        .setPreloadTime(20).build();
+                                        .setPreloadTime(PRELOAD_TIME_S).build();
                                 processMediaItemQueue(mode, queueItem);
                             }
                         } catch (Exception e) {
@@ -512,8 +511,8 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
     }
 
     /**
-     * Modes: Menu.FIRST plays now, FIRST+1 plays next, and FIRST+2 appends to the queue. Failures
-     * are only logged.
+     * Modes: ACTION_PLAY_NOW plays now, ACTION_PLAY_NEXT plays next, and ACTION_ADD_QUEUE appends
+     * to the queue. Failures are only logged.
      */
     private void processMediaItemQueue(int mode, MediaQueueItem mediaQueueItem) {
         try {
@@ -523,7 +522,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                 // For a detached queue, only play-now and append rebuild it. The start index is
                 // the old count, which is the appended item's position; with 4 items it starts at
                 // index 4.
-                if (mode == Menu.FIRST || mode == Menu.FIRST + 2) { //load playlist
+                if (mode == ACTION_PLAY_NOW || mode == ACTION_ADD_QUEUE) { //load playlist
                     MediaQueueItem[] newItems = YPYQueueUtils.rebuildQueueAndAppend(provider.getItems(), mediaQueueItem);
                     mediaClient.queueLoad(newItems, provider.getCount(), 0, null);
                 }
@@ -534,9 +533,9 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                     mediaClient.queueLoad(newItems, 0, 0, null);
                 } else {
                     int currentItemId = provider.getCurrentItemId();
-                    if (mode == Menu.FIRST) {
+                    if (mode == ACTION_PLAY_NOW) {
                         mediaClient.queueInsertAndPlayItem(mediaQueueItem, currentItemId, null);
-                    } else if (mode == Menu.FIRST + 1) {
+                    } else if (mode == ACTION_PLAY_NEXT) {
                         // If the current item is last, the new item is appended. Otherwise it goes
                         // before the following item: with the current item at position 1 of 4, it
                         // is inserted before position 2.
@@ -548,7 +547,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                             mediaClient.queueInsertItems(newItems, item.getItemId(), null);
                         }
                         showToast(R.string.info_item_added_to_play_next);
-                    } else if (mode == Menu.FIRST + 2) {
+                    } else if (mode == ACTION_ADD_QUEUE) {
                         mediaClient.queueAppendItem(mediaQueueItem, null);
                         showToast(R.string.info_item_added_to_queue);
                     }
@@ -592,7 +591,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                     });
                 } else if (id == R.id.action_share) {
                     String title = channelModel.getName();
-                    String link = String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName());
+                    String link = String.format(URL_FORMAT_LINK_APP, getPackageName());
                     String content = title + "\n" + String.format(getString(R.string.info_content_share), getString(R.string.app_name), link);
                     ShareActionUtils.shareInfo(this, content);
                 } else if (id == R.id.action_download) {
@@ -622,14 +621,13 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                     }
                     isSuccess = true;
                 }
-                // list id 11 holds the downloaded videos
-                ArrayList<ChannelModel> listData = mTotalMng.getListData(11);
+                ArrayList<ChannelModel> listData = mTotalMng.getListData(TYPE_TAB_DOWNLOAD);
                 if (listData != null) {
                     listData.remove(downloadModel);
                 }
-                // The entry is dropped from list 11 and the list is saved, even when no file path
-                // was found.
-                mTotalMng.saveListCacheModel(11);
+                // The entry is dropped from the download list and the list is saved, even when no
+                // file path was found.
+                mTotalMng.saveListCacheModel(TYPE_TAB_DOWNLOAD);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -675,7 +673,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
             if (fMusic != null) {
                 // The file name is the MD5 of the link plus ".vdata", so the same link maps to the
                 // same file. Any old copy is removed first.
-                String pathName = ApplicationUtils.getMd5Hash(model.getLink()) + ".vdata";
+                String pathName = ApplicationUtils.getMd5Hash(model.getLink()) + FORMAT_CACHE;
                 File saveFile = new File(fMusic, pathName);
                 if (saveFile.exists() && saveFile.isFile()) {
                     saveFile.delete();
@@ -701,15 +699,15 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                 Observable<ResultModel<File>> mObserDownload = MoreAppNetUtils.downloadFile(model.getLink(), fMusic.getAbsolutePath())
                         .doOnNext(fileResultModel -> {
                             // This runs inside the stream before the observer's onNext. A finished
-                            // file is recorded in list 11, as a clone carrying the new path,
-                            // before the UI reports success.
+                            // file is recorded in the download list, as a clone carrying the new
+                            // path, before the UI reports success.
                             if (fileResultModel != null && fileResultModel.isResultOk()) {
                                 ChannelModel mCloneModel = model.cloneObject();
                                 if (mCloneModel != null) {
                                     model.setPath(pathName);
                                     mCloneModel.setPath(pathName);
                                 }
-                                mTotalMng.addModelToCache(11, mCloneModel);
+                                mTotalMng.addModelToCache(TYPE_TAB_DOWNLOAD, mCloneModel);
                             }
                         });
 
@@ -741,9 +739,10 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                         dismissProgressDownload();
                         showToast(R.string.info_download_error);
                         YPYExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
-                            // On error the entry is removed from list 11 in the background.
-                            // Fragments are notified only if something was actually removed.
-                            boolean isRemove = mTotalMng.removeModelToCache(11, model);
+                            // On error the entry is removed from the download list in the
+                            // background. Fragments are notified only if something was actually
+                            // removed.
+                            boolean isRemove = mTotalMng.removeModelToCache(TYPE_TAB_DOWNLOAD, model);
                             if (isRemove) {
                                 runOnUiThread(() -> {
                                     notifyWhenDownloadDone();

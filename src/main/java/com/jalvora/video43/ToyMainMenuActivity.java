@@ -78,7 +78,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
 
         // Premium users never get the gift offer; for others it appears 2 seconds after setup.
         if (!isPremium) {
-            mHandler.postDelayed(this::showOffer, 2000);
+            mHandler.postDelayed(this::showOffer, SALE_OFF_TIMER);
         }
         startCheckMoreApps();
     }
@@ -103,7 +103,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
             // The package name fills %1$s, so the shared link points at this app's own store
             // listing.
             final String linkToStore =
-                String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName());
+                String.format(URL_FORMAT_LINK_APP, getPackageName());
             String shareBody = String.format(getString(R.string.info_share_app), getString(R.string.app_name),
                 linkToStore);
 
@@ -113,7 +113,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
             startActivity(Intent.createChooser(sharingIntent, getString(R.string.title_menu_share)));
         } else if (itemId == R.id.action_rate_me) {
             final String linkToStore =
-                String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName());
+                String.format(URL_FORMAT_LINK_APP, getPackageName());
             ShareActionUtils.goToUrl(this, linkToStore);
             // Recorded when the store page is opened, whether or not a rating is left.
             ToySettingManager.setRateApp(this, true);
@@ -147,7 +147,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }, 8000);
+        }, TIME_MORE_APP);
     }
 
     private void startCheckMoreApps() {
@@ -173,7 +173,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
                                 adapter.setOnItemClickListener(model -> {
                                     ShareActionUtils.goToUrl(
                                         ToyMainMenuActivity.this,
-                                        String.format("https://play.google.com/store/apps/details?id=%1$s",
+                                        String.format(URL_FORMAT_LINK_APP,
                                             model.getPkg()));
                                 });
                                 viewPagerMoreApps.setAdapter(adapter);
@@ -206,7 +206,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
             // least 1.
             mImgBadge.setImageResource(MemberShipManager.IMG_MEMBERS[(id - 1)]);
             // Sleep minutes become milliseconds: 30 min gives 30 * 60 * 1000 = 1,800,000.
-            final int time = ToySettingManager.getSleepMode(this) * 60 * 1000;
+            final int time = ToySettingManager.getSleepMode(this) * ONE_MINUTE;
             ToyTotalDataManager.getInstance(this).setCurrentTime(time);
 
             if (btnGift.getVisibility() == View.VISIBLE) {
@@ -261,11 +261,11 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
     }
 
     private void onStartGoToTabVideo() {
-        // The lock applies only to premium users. A stored pattern opens pattern type 8; without
-        // one, isEmptyLock opens type 6.
+        // The lock applies only to premium users. A stored pattern opens the pattern check; without
+        // one, isEmptyLock opens the pattern creation.
         if (ToySettingManager.getLockFunction(this) && isPremium) {
             if (isEmptyLock(true)) return;
-            goToPattern(8, true);
+            goToPattern(TYPE_CHECK_PATTERN, true);
         } else {
             if (isLimitedVideo()) {
                 showDialogUpgradePremium(ToyMainMenuActivity.class);
@@ -300,13 +300,13 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
     }
 
     /**
-     * Returns true, after opening pattern type 6, when no pattern is stored. The caller must then
-     * stop.
+     * Returns true, after opening the pattern creation, when no pattern is stored. The caller must
+     * then stop.
      */
     private boolean isEmptyLock(boolean isPlay) {
         final String lockCode = ToySettingManager.getPatternData(this);
         if (TextUtils.isEmpty(lockCode)) {
-            goToPattern(6, isPlay);
+            goToPattern(TYPE_CREATE_PATTERN, isPlay);
             return true;
         } else {
             return false;
@@ -315,8 +315,8 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
 
     private void goToPattern(int id_pattern, boolean isPlay) {
         final Intent intent = new Intent(this, ToyPatternActivity.class);
-        intent.putExtra("type_pattern", id_pattern);
-        intent.putExtra("is_play", isPlay);
+        intent.putExtra(KEY_TYPE_PATTERN, id_pattern);
+        intent.putExtra(KEY_IS_PLAY, isPlay);
         startActivity(intent);
         // The menu closes here too, so the pattern screen decides where to go next.
         finish();
@@ -343,7 +343,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
     }
 
     private void goToStoreListing(AppModel appModel) {
-        final String url = String.format("https://play.google.com/store/apps/details?id=%1$s", appModel.getPkg());
+        final String url = String.format(URL_FORMAT_LINK_APP, appModel.getPkg());
         ShareActionUtils.goToUrl(this, url);
     }
 
@@ -367,22 +367,22 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
             seekArc.setProgressColor(getResources().getColor(R.color.dialog_color_accent));
             seekArc.setArcColor(getResources().getColor(R.color.dialog_color_secondary_text));
             // 48 steps of 5 minutes cover 0 to 240 minutes.
-            seekArc.setMax(48);
+            seekArc.setMax(MAX_SLEEP_MODE / STEP_SLEEP_MODE);
             seekArc.setProgressWidth(getResources().getDimensionPixelOffset(R.dimen.tiny_margin));
             // Integer division rounds down: a stored 23 minutes shows as step 4, which is 20
             // minutes.
-            seekArc.setProgress(value / 5);
+            seekArc.setProgress(value / STEP_SLEEP_MODE);
             seekArc.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
                 @Override
                 public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
                     try {
                         // Each change is saved at once. Step 0 stores 0 and shows "off".
-                        ToySettingManager.setSleepMode(ToyMainMenuActivity.this, progress * 5);
+                        ToySettingManager.setSleepMode(ToyMainMenuActivity.this, progress * STEP_SLEEP_MODE);
                         int sleep_time = ToySettingManager.getSleepMode(ToyMainMenuActivity.this);
                         final String value = String.format(getString(R.string.format_minutes), sleep_time);
                         mTvInfo.setText(progress == 0 ? getString(R.string.title_off) : value);
                         ToyTotalDataManager.getInstance(ToyMainMenuActivity.this)
-                            .setCurrentTime(sleep_time * 60 * 1000);
+                            .setCurrentTime(sleep_time * ONE_MINUTE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -20,7 +20,6 @@ import com.jalvora.video43.setting.ToySettingManager;
 import java.util.List;
 
 public class ToyPatternActivity extends ToyFragmentActivity implements View.OnClickListener {
-    // Pattern types: 6 = create, 7 = confirm, 8 = draw existing pattern
     private String tmpPattern;
     private int mType;
     private boolean isClickPlay;
@@ -45,8 +44,8 @@ public class ToyPatternActivity extends ToyFragmentActivity implements View.OnCl
 
         Intent intent = getIntent();
         if (intent != null) {
-            mType = intent.getIntExtra("type_pattern", 6);
-            isClickPlay = intent.getBooleanExtra("is_play", false);
+            mType = intent.getIntExtra(KEY_TYPE_PATTERN, TYPE_CREATE_PATTERN);
+            isClickPlay = intent.getBooleanExtra(KEY_IS_PLAY, false);
         }
         setUpActionBar();
         updateStatusUI();
@@ -76,8 +75,8 @@ public class ToyPatternActivity extends ToyFragmentActivity implements View.OnCl
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("type_pattern", mType == 8 ? mType : 6);
-        outState.putBoolean("is_play", isClickPlay);
+        outState.putInt(KEY_TYPE_PATTERN, mType == TYPE_CHECK_PATTERN ? mType : TYPE_CREATE_PATTERN);
+        outState.putBoolean(KEY_IS_PLAY, isClickPlay);
     }
 
     private void setUpActionBar() {
@@ -87,14 +86,14 @@ public class ToyPatternActivity extends ToyFragmentActivity implements View.OnCl
 
     private void updateStatusUI() {
         setActionBarTitle("");
-        mTvStatus.setVisibility(mType == 6 ? View.VISIBLE : View.INVISIBLE);
-        mLayoutResetPattern.setVisibility(mType == 8 ? View.VISIBLE : View.INVISIBLE);
-        if (mType == 6) {
+        mTvStatus.setVisibility(mType == TYPE_CREATE_PATTERN ? View.VISIBLE : View.INVISIBLE);
+        mLayoutResetPattern.setVisibility(mType == TYPE_CHECK_PATTERN ? View.VISIBLE : View.INVISIBLE);
+        if (mType == TYPE_CREATE_PATTERN) {
             mTvTitlePattern.setText(R.string.info_create_pattern);
             mTvStatus.setText(R.string.info_connect_at_least);
-        } else if (mType == 7) {
+        } else if (mType == TYPE_CONFIRM_PATTERN) {
             mTvTitlePattern.setText(R.string.info_confirm_pattern);
-        } else if (mType == 8) {
+        } else if (mType == TYPE_CHECK_PATTERN) {
             mTvTitlePattern.setText(R.string.info_draw_pattern);
         }
     }
@@ -110,7 +109,7 @@ public class ToyPatternActivity extends ToyFragmentActivity implements View.OnCl
     private void forgetPattern() {
         showToastWithLongTime(R.string.info_password_reset_done);
         ToySettingManager.setPatternData(this, "");
-        mType = 6;
+        mType = TYPE_CREATE_PATTERN;
         updateStatusUI();
         autoReset(false);
     }
@@ -118,11 +117,11 @@ public class ToyPatternActivity extends ToyFragmentActivity implements View.OnCl
     private void checkPattern(String password) {
         boolean isPass = false;
         if (!TextUtils.isEmpty(password) && password.length() >= 4) {
-            if (mType == 6) {
+            if (mType == TYPE_CREATE_PATTERN) {
                 tmpPattern = password;
                 goToConfirmPattern();
                 return;
-            } else if (mType == 7) {
+            } else if (mType == TYPE_CONFIRM_PATTERN) {
                 isPass = tmpPattern != null && tmpPattern.equalsIgnoreCase(password);
                 if (isPass) {
                     showToastWithLongTime(R.string.info_password_save_done);
@@ -131,7 +130,7 @@ public class ToyPatternActivity extends ToyFragmentActivity implements View.OnCl
                     checkActivityToGo();
                     return;
                 }
-            } else if (mType == 8) {
+            } else if (mType == TYPE_CHECK_PATTERN) {
                 String oldPattern = ToySettingManager.getPatternData(this);
                 isPass = oldPattern != null && oldPattern.equalsIgnoreCase(password);
                 if (isPass) {
@@ -150,7 +149,7 @@ public class ToyPatternActivity extends ToyFragmentActivity implements View.OnCl
     private void goToConfirmPattern() {
         mHandler.removeCallbacksAndMessages(null);
         mTvStatus.setTextColor(getResources().getColor(R.color.pattern_text_second_color));
-        mType = 7;
+        mType = TYPE_CONFIRM_PATTERN;
         updateStatusUI();
         mPatternLockView.clearPattern();
     }
@@ -188,7 +187,7 @@ public class ToyPatternActivity extends ToyFragmentActivity implements View.OnCl
 
     @Override
     public boolean backToHome() {
-        if (mType == 7) {
+        if (mType == TYPE_CONFIRM_PATTERN) {
             showFullDialog(R.string.title_confirm, getString(R.string.info_cancel_pattern_lock),
                     R.string.title_ok, R.string.title_cancel, this::goToMain);
             return true;

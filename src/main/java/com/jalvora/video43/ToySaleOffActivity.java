@@ -117,16 +117,16 @@ public class ToySaleOffActivity extends ToyFragmentActivity
       mFirebaseConfig.fetchDataFromFireBase(() -> {
         YPYLog.e("DCM", "=======>fetchDataFromFireBase");
         mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(this::startLoadPremium, 1500);
+        mHandler.postDelayed(this::startLoadPremium, TIMER_WAIT);
       }, () -> {
         mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(this::startLoadPremium, 1500);
+        mHandler.postDelayed(this::startLoadPremium, TIMER_WAIT);
       });
 
       mHandler.postDelayed(() -> {
         YPYLog.e("DCM", "=======>loadDataFromFirebase");
         startLoadPremium();
-      }, 10000);
+      }, TIME_OUT_MAX_TIME_WAIT);
     } else {
       startLoadPremium();
     }
@@ -187,7 +187,7 @@ public class ToySaleOffActivity extends ToyFragmentActivity
       mTvInfoDuration.setText(String.format(getString(R.string.format_per), productDuration));
 
       //Show Button Decline
-      mHandler.postDelayed(() -> layoutDecline.setVisibility(View.VISIBLE), 3000);
+      mHandler.postDelayed(() -> layoutDecline.setVisibility(View.VISIBLE), DELAY_TIME_PREMIUM_BACK);
     } catch (Exception e) {
       e.printStackTrace();
       goToMainMenuActivity(R.string.item_purchase_invalid);

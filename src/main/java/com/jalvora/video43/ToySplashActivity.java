@@ -120,7 +120,7 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
         builder.content(message);
         builder.onPositive((dialog, which) -> {
           ShareActionUtils.goToUrl(
-              ToySplashActivity.this, String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName()));
+              ToySplashActivity.this, String.format(URL_FORMAT_LINK_APP, getPackageName()));
           onDestroyData();
           finish();
         });
@@ -157,12 +157,12 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
         long rateViewAds = mFirebaseConfig.getFirebaseLongConfig("rate_view_video_ads");
         // Values of -2 or below are replaced with defaults: 1 for the ad rates and 4 for the
         // playlist maximum. rate_splash_ads and maximum_free_video are stored exactly as read.
-        if (rateViewAds <= -2L) rateViewAds = 1L;
+        if (rateViewAds <= -2L) rateViewAds = DEFAULT_RATE_VIEW_ADS;
         boolean showRate = mFirebaseConfig.getFirebaseBooleanConfig("show_rate_dialog");
         long rateDownload = mFirebaseConfig.getFirebaseLongConfig("rate_download_ads");
-        if (rateDownload <= -2L) rateDownload = 1L;
+        if (rateDownload <= -2L) rateDownload = DEFAULT_RATE_DOWNLOAD_ADS;
         long maxPlaylist = mFirebaseConfig.getFirebaseLongConfig("max_video_playlist");
-        if (maxPlaylist <= -2L) maxPlaylist = 4L;
+        if (maxPlaylist <= -2L) maxPlaylist = MAX_VIDEO_IN_PLAYLIST;
         boolean isAllowSaleOff = mFirebaseConfig.getFirebaseBooleanConfig("show_dialog_sale_off");
         long maximumFreeVideo = mFirebaseConfig.getFirebaseLongConfig("maximum_free_video");
         String urlMoreApp = mFirebaseConfig.getFirebaseStringConfig("url_more_app");
@@ -203,16 +203,16 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
         // Clearing pending callbacks also cancels the 10 s fallback. Loading then starts 1.5 s
         // after the fetch settles, whether it succeeded or failed.
         mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(this::loadDataFromFirebase, 1500);
+        mHandler.postDelayed(this::loadDataFromFirebase, TIMER_WAIT);
       }, () -> {
         mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(this::loadDataFromFirebase, 1500);
+        mHandler.postDelayed(this::loadDataFromFirebase, TIMER_WAIT);
       });
       // Fallback in case the remote config fetch never completes
       mHandler.postDelayed(() -> {
         YPYLog.e("DCM", "=======>loadDataFromFirebase");
         loadDataFromFirebase();
-      }, 10000);
+      }, TIME_OUT_MAX_TIME_WAIT);
     } else {
       startCheckData();
     }

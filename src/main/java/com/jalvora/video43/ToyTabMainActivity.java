@@ -167,8 +167,8 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
         //Feature
         Bundle bund1 = new Bundle();
         mFragmentTopVideo = (FragmentTopVideo) fragFactory.instantiate(getClassLoader(), FragmentTopVideo.class.getName());
-        bund1.putBoolean("is_tab", true);
-        bund1.putInt("type", 1);
+        bund1.putBoolean(KEY_IS_TAB, true);
+        bund1.putInt(KEY_TYPE_FRAGMENT, TYPE_TAB_VIDEO);
         mFragmentTopVideo.setArguments(bund1);
         mListHomeFragments.add(mFragmentTopVideo);
         mFragmentTopVideo.setFirstInTab(true);
@@ -176,17 +176,17 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
         //Playlist
         Bundle bund2 = new Bundle();
         FragmentPlaylist fragmentPlaylist = (FragmentPlaylist) fragFactory.instantiate(getClassLoader(), FragmentPlaylist.class.getName());
-        bund2.putBoolean("is_tab", true);
-        bund2.putInt("type", 2);
+        bund2.putBoolean(KEY_IS_TAB, true);
+        bund2.putInt(KEY_TYPE_FRAGMENT, TYPE_TAB_PLAYLIST);
         fragmentPlaylist.setArguments(bund2);
         mListHomeFragments.add(fragmentPlaylist);
 
         //Favorite
         Bundle bund3 = new Bundle();
         mFragmentFavorite = (FragmentFavoriteVideo) fragFactory.instantiate(getClassLoader(), FragmentFavoriteVideo.class.getName());
-        bund3.putBoolean("is_tab", true);
-        bund3.putBoolean("offline_data", true);
-        bund3.putInt("type", 3);
+        bund3.putBoolean(KEY_IS_TAB, true);
+        bund3.putBoolean(KEY_OFFLINE_DATA, true);
+        bund3.putInt(KEY_TYPE_FRAGMENT, TYPE_TAB_FAVORITE);
         mFragmentFavorite.setArguments(bund3);
         mListHomeFragments.add(mFragmentFavorite);
 
@@ -194,9 +194,9 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
         if (numDownload > 0) {
             Bundle bund4 = new Bundle();
             mFragmentDownload = (FragmentOfflineVideo) fragFactory.instantiate(getClassLoader(), FragmentOfflineVideo.class.getName());
-            bund4.putBoolean("is_tab", true);
-            bund4.putBoolean("offline_data", true);
-            bund4.putInt("type", 11);
+            bund4.putBoolean(KEY_IS_TAB, true);
+            bund4.putBoolean(KEY_OFFLINE_DATA, true);
+            bund4.putInt(KEY_TYPE_FRAGMENT, TYPE_TAB_DOWNLOAD);
             mFragmentDownload.setArguments(bund4);
             mListHomeFragments.add(mFragmentDownload);
         }
@@ -476,18 +476,18 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
         hiddenKeyBoardForSearchView();
         // A search already on screen is reused by tag, so repeat searches do not stack new
         // fragments.
-        FragmentSearchVideo fr = (FragmentSearchVideo) getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_DETAIL_SEARCH");
+        FragmentSearchVideo fr = (FragmentSearchVideo) getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_DETAIL_SEARCH);
         if (fr != null) {
             fr.startSearch(query);
         } else {
             setActionBarTitle(R.string.title_search);
             showHideLayoutContainer(true);
             Bundle bundle = new Bundle();
-            bundle.putInt("type", 10);
-            bundle.putBoolean("allow_refresh", false);
+            bundle.putInt(KEY_TYPE_FRAGMENT, TYPE_SEARCH);
+            bundle.putBoolean(KEY_ALLOW_REFRESH, false);
             bundle.putString("name_screen", getString(R.string.title_search));
-            bundle.putString("query", query);
-            goToFragment("TAG_FRAGMENT_DETAIL_SEARCH", R.id.container, FragmentSearchVideo.class.getName(), 0, bundle);
+            bundle.putString(KEY_QUERY, query);
+            goToFragment(TAG_FRAGMENT_DETAIL_SEARCH, R.id.container, FragmentSearchVideo.class.getName(), 0, bundle);
         }
     }
 
@@ -500,8 +500,8 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
         IntentFilter filter = new IntentFilter();
         // Actions carry the package name as a prefix; onReceive matches them the same way,
         // ignoring case.
-        filter.addAction(getPackageName() + ".ACTION_FAV");
-        filter.addAction(getPackageName() + ".ACTION_DOWNLOAD");
+        filter.addAction(getPackageName() + ACTION_FAV);
+        filter.addAction(getPackageName() + ACTION_DOWNLOAD);
         registerReceiver(mBroadcastFavReceiver, filter);
     }
 
@@ -512,12 +512,12 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
                 try {
                     String strAction = intentVal.getAction();
                     if (!TextUtils.isEmpty(strAction)) {
-                        if (strAction.equalsIgnoreCase(getPackageName() + ".ACTION_FAV")) {
-                            boolean isFav = intentVal.getBooleanExtra("is_fav", false);
+                        if (strAction.equalsIgnoreCase(getPackageName() + ACTION_FAV)) {
+                            boolean isFav = intentVal.getBooleanExtra(KEY_IS_FAV, false);
                             // A missing id arrives as 0.
-                            long videoId = intentVal.getLongExtra("video_id", 0);
+                            long videoId = intentVal.getLongExtra(KEY_VIDEO_ID, 0);
                             notifyFavorite(videoId, isFav);
-                        } else if (strAction.equalsIgnoreCase(getPackageName() + ".ACTION_DOWNLOAD")) {
+                        } else if (strAction.equalsIgnoreCase(getPackageName() + ACTION_DOWNLOAD)) {
                             notifyWhenDownloadDone();
                         }
                     }
@@ -546,17 +546,17 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
             setActionBarTitle(playlistModel.getName());
             showHideLayoutContainer(true);
             Bundle bundle = new Bundle();
-            bundle.putInt("type", 5);
-            bundle.putBoolean("allow_refresh", true);
+            bundle.putInt(KEY_TYPE_FRAGMENT, TYPE_DETAIL_PLAYLIST);
+            bundle.putBoolean(KEY_ALLOW_REFRESH, true);
             bundle.putString("name_screen", playlistModel.getName());
-            bundle.putLong("playlist_id", playlistModel.getId());
+            bundle.putLong(KEY_PLAYLIST_ID, playlistModel.getId());
             // With no current fragment the overload taking 0 is used. Otherwise the new screen is
             // added relative to the current tag.
             String currentTag = getCurrentFragmentTag();
             if (TextUtils.isEmpty(currentTag)) {
-                goToFragment("TAG_FRAGMENT_DETAIL_PLAYLIST", R.id.container, FragmentDetailPlaylist.class.getName(), 0, bundle);
+                goToFragment(TAG_FRAGMENT_DETAIL_PLAYLIST, R.id.container, FragmentDetailPlaylist.class.getName(), 0, bundle);
             } else {
-                goToFragment("TAG_FRAGMENT_DETAIL_PLAYLIST", R.id.container, FragmentDetailPlaylist.class.getName(), currentTag, bundle);
+                goToFragment(TAG_FRAGMENT_DETAIL_PLAYLIST, R.id.container, FragmentDetailPlaylist.class.getName(), currentTag, bundle);
             }
         }
     }
@@ -572,7 +572,7 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
                         return;
                     }
                     increasePlayTime();
-                    processCastVideo(videoVal, 1);
+                    processCastVideo(videoVal, ACTION_PLAY_NOW);
                     return;
                 }
 
@@ -599,7 +599,7 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
                                 final Intent intent = new Intent(ToyTabMainActivity.this, IS_VERTICAL_VIDEO ? ToyVideoVerticalActivity.class : ToyVideoActivity.class);
                                 // The tapped video: first in a free user's queue, at its own place
                                 // in a premium user's whole list.
-                                intent.putExtra("KEY_INDEX", newList.indexOf(videoVal));
+                                intent.putExtra(KEY_INDEX, newList.indexOf(videoVal));
                                 startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();

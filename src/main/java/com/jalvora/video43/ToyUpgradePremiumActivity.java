@@ -55,7 +55,7 @@ public class ToyUpgradePremiumActivity extends ToyFragmentActivity implements Pu
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putSerializable("start_from", mClazzName);
+		outState.putSerializable(KEY_GO_BACK_SCREEN, mClazzName);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class ToyUpgradePremiumActivity extends ToyFragmentActivity implements Pu
 		Intent startFrom = getIntent();
 
 		if (startFrom != null)
-			mClazzName = (Class<? extends ToyFragmentActivity>) startFrom.getSerializableExtra("start_from");
+			mClazzName = (Class<? extends ToyFragmentActivity>) startFrom.getSerializableExtra(KEY_GO_BACK_SCREEN);
 
 		setUpRecyclerViewAsListView(mRecyclerView, null);
 		mRecyclerView.setNestedScrollingEnabled(true);
@@ -134,7 +134,7 @@ public class ToyUpgradePremiumActivity extends ToyFragmentActivity implements Pu
 		for (String feature : features) {
 			child = LayoutInflater.from(this).inflate(R.layout.item_text_premium, layoutFeatures, false);
 			((AppCompatTextView) child.findViewById(R.id.tvInfo)).setText(feature);
-			layoutFeatures.addView(child, new LinearLayout.LayoutParams(-1, -2));
+			layoutFeatures.addView(child, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 	}
 
@@ -208,7 +208,7 @@ public class ToyUpgradePremiumActivity extends ToyFragmentActivity implements Pu
 					mPremiumAdapter.setListener(model1 -> processPurchaseItem(model1));
 					mRecyclerView.setAdapter(mPremiumAdapter);
 
-					mHandler.postDelayed(() -> layoutContinue.setVisibility(View.VISIBLE), 3000);
+					mHandler.postDelayed(() -> layoutContinue.setVisibility(View.VISIBLE), DELAY_TIME_PREMIUM_BACK);
 
 				} catch (Exception e) {
 					e.printStackTrace();

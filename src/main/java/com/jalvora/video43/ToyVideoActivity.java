@@ -237,7 +237,7 @@ public class ToyVideoActivity extends ToyFragmentActivity implements View.OnClic
     private void setUpInfo(ArrayList<ChannelModel> listData) {
         if (listData != null && listData.size() != 0) {
             mListVideos = listData;
-            mAdapter = new ToyAdapter(this, listData, 1, 0);
+            mAdapter = new ToyAdapter(this, listData, TYPE_UI_LIST, 0);
             mAdapter.setOnMenuListener(this::showPopUpMenu);
             mAdapter.setListener(model -> {
                 if (isLimitedVideo()) {
@@ -542,10 +542,10 @@ public class ToyVideoActivity extends ToyFragmentActivity implements View.OnClic
                 }
                 break;
             case R.id.btn_forward:
-                seekToSeconds(1, 10000L);
+                seekToSeconds(1, FAST_FORWARD_DELTA_SEEK);
                 break;
             case R.id.btn_replay:
-                seekToSeconds(-1, 10000L);
+                seekToSeconds(-1, REWIND_DELTA_SEEK);
                 break;
             case R.id.btn_next:
                 nextVideo(1);
@@ -583,7 +583,7 @@ public class ToyVideoActivity extends ToyFragmentActivity implements View.OnClic
         Intent intent = getIntent();
         if (intent != null) {
             // -1 is the default so a missing extra fails the range check below.
-            this.mCurrentIndex = intent.getIntExtra("KEY_INDEX", -1);
+            this.mCurrentIndex = intent.getIntExtra(KEY_INDEX, -1);
         }
         ArrayList<ChannelModel> listVideos = mTotalMng.getListPlayingVideos();
         int max = listVideos != null ? listVideos.size() : 0;

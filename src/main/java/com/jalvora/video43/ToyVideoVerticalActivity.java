@@ -300,10 +300,10 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
                 backToHome();
                 break;
             case R.id.btn_replay:
-                seekToSeconds(-1, 10000);
+                seekToSeconds(-1, REWIND_DELTA_SEEK);
                 break;
             case R.id.btn_forward:
-                seekToSeconds(1, 10000);
+                seekToSeconds(1, FAST_FORWARD_DELTA_SEEK);
                 break;
             case R.id.img_fake:
                 // Controls can be shown only once the video is ready. They then hide again after
@@ -360,7 +360,7 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
         Intent intent = getIntent();
         if (intent != null) {
             // -1 is the default when no index is passed, and the range check below rejects it.
-            mCurrentIndex = intent.getIntExtra("KEY_INDEX", -1);
+            mCurrentIndex = intent.getIntExtra(KEY_INDEX, -1);
         }
 
         final ArrayList<ChannelModel> mCacheVideos = mTotalMng.getListPlayingVideos();

@@ -49,7 +49,7 @@ public class MoreAppNetUtils implements ToyConstants {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         DownloadFileService service = retrofit.create(DownloadFileService.class);
-        String fileName = ApplicationUtils.getMd5Hash(fileUrl) + ".vdata";
+        String fileName = ApplicationUtils.getMd5Hash(fileUrl) + FORMAT_CACHE;
         return service.downloadFile(fileUrl)
                 .flatMap(processResponse(localeDir, fileName));
     }

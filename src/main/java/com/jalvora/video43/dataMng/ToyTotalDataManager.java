@@ -82,7 +82,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     private File getDirectoryTemp(Context mContext) {
         File mainFile = getDirectoryCached(mContext);
         if (mainFile != null) {
-            File tempPath = new File(mainFile, ".temp");
+            File tempPath = new File(mainFile, DIR_TEMP);
             if (!tempPath.exists()) {
                 tempPath.mkdirs();
             }
@@ -98,9 +98,9 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
      */
     private ToyTotalDataManager(Context mContext) {
         mYPYCacheModel = new YPYCacheDataModel(() -> getDirectoryTemp(mContext));
-        mYPYCacheModel.addSaveMode(3, new TypeToken<ArrayList<ChannelModel>>() {
+        mYPYCacheModel.addSaveMode(TYPE_TAB_FAVORITE, new TypeToken<ArrayList<ChannelModel>>() {
         }.getType());
-        mYPYCacheModel.addSaveMode(11, new TypeToken<ArrayList<ChannelModel>>() {
+        mYPYCacheModel.addSaveMode(TYPE_TAB_DOWNLOAD, new TypeToken<ArrayList<ChannelModel>>() {
         }.getType());
     }
 
@@ -137,7 +137,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
      * layout 1.
      */
     private void readConfigure(Context mContext) {
-        configureModel = ToyJsonParsingUtils.parsingConfigureModel(IOUtils.readStringFromAssets(mContext, "config.json"));
+        configureModel = ToyJsonParsingUtils.parsingConfigureModel(IOUtils.readStringFromAssets(mContext, FILE_CONFIGURE));
     }
 
     public void addModelToCache(int typeModel, Object model) {
@@ -179,7 +179,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
                 if (model.isOffline()) {
                     name = model.getPath();
                 } else {
-                    name = ApplicationUtils.getMd5Hash(model.getLink()) + ".vdata";
+                    name = ApplicationUtils.getMd5Hash(model.getLink()) + FORMAT_CACHE;
                 }
                 return new File(mainPath, name);
             }
@@ -190,7 +190,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     }
 
     public File getDownloaded(Context mContext) {
-        return checkOrCreateFolder(getDirectoryCached(mContext), "downloaded");
+        return checkOrCreateFolder(getDirectoryCached(mContext), DIR_DOWNLOADED);
     }
 
     /**
@@ -200,7 +200,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     public String getFileDownloaded(Context mContext, ChannelModel model) {
         File temp = getDownloadFileNoCheck(mContext, model);
         if (temp != null && temp.exists() && temp.isFile()) {
-            ArrayList<ChannelModel> listOffline = (ArrayList<ChannelModel>) getListData(11);
+            ArrayList<ChannelModel> listOffline = (ArrayList<ChannelModel>) getListData(TYPE_TAB_DOWNLOAD);
             if (listOffline != null && listOffline.size() > 0) {
                 for (ChannelModel model1 : listOffline) {
                     if (model1.equals(model)) {
@@ -230,7 +230,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
      * 0 means unset and becomes 4. Other values, including negatives, pass through.
      */
     public long getMaxVideoInPlaylist() {
-        return maxVideoInPlaylist == 0 ? 4 : maxVideoInPlaylist;
+        return maxVideoInPlaylist == 0 ? MAX_VIDEO_IN_PLAYLIST : maxVideoInPlaylist;
     }
 
     public long getMaximumFreeVideo() {
@@ -238,7 +238,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     }
 
     public long getRateDownloadAds() {
-        return rateDownloadAds == -2 ? 1 : rateDownloadAds;
+        return rateDownloadAds == -2 ? DEFAULT_RATE_DOWNLOAD_ADS : rateDownloadAds;
     }
 
     /**
@@ -249,7 +249,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     }
 
     public long getRateViewAds() {
-        return rateViewAds == -2 ? 1 : rateViewAds;
+        return rateViewAds == -2 ? DEFAULT_RATE_VIEW_ADS : rateViewAds;
     }
 
     /**
@@ -295,7 +295,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     public void readAllCache(Context mContext) {
         if (mYPYCacheModel != null) {
             mYPYCacheModel.readAllCache();
-            ArrayList<ChannelModel> listFavorites = (ArrayList<ChannelModel>) getListData(3);
+            ArrayList<ChannelModel> listFavorites = (ArrayList<ChannelModel>) getListData(TYPE_TAB_FAVORITE);
             if (listFavorites != null && listFavorites.size() > 0) {
                 for (ChannelModel model : listFavorites) {
                     model.setFavorite(true);
@@ -310,8 +310,8 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     public void readTypeData(Context mContext, int typeModel) {
         if (mYPYCacheModel != null) {
             mYPYCacheModel.readCacheData(typeModel);
-            if (typeModel == 3) {
-                ArrayList<ChannelModel> listFavorites = (ArrayList<ChannelModel>) getListData(3);
+            if (typeModel == TYPE_TAB_FAVORITE) {
+                ArrayList<ChannelModel> listFavorites = (ArrayList<ChannelModel>) getListData(TYPE_TAB_FAVORITE);
                 if (listFavorites != null && listFavorites.size() > 0) {
                     for (ChannelModel model : listFavorites) {
                         model.setFavorite(true);
@@ -395,7 +395,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
      * become false.
      */
     public void updateFavoriteForList(ArrayList<ChannelModel> listTmp) {
-        ArrayList<ChannelModel> list = (ArrayList<ChannelModel>) getListData(3);
+        ArrayList<ChannelModel> list = (ArrayList<ChannelModel>) getListData(TYPE_TAB_FAVORITE);
         if (listTmp != null && listTmp.size() > 0) {
             for (ChannelModel model : listTmp) {
                 model.setFavorite(isInFavoriteList(list, model.getId()));

@@ -46,12 +46,12 @@ public class FragmentDetailPlaylist extends ToyListFragment<ChannelModel> {
         Class<ChannelModel> classType = getClassType();
         // The lookup passes "pll" with mPlaylistId. mPlaylistId is 0 when the bundle has no
         // playlist_id.
-        YPYFireBaseDatabase.findListModels("https://toy-database.example/", pathRef, "pll", mPlaylistId, classType, callback);
+        YPYFireBaseDatabase.findListModels("https://toy-database.example/", pathRef, KEY_FB_PLL, mPlaylistId, classType, callback);
     }
 
     @Override
     public String getFirebasePath() {
-        return "channels";
+        return CHANNEL_PATH;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FragmentDetailPlaylist extends ToyListFragment<ChannelModel> {
     public void onExtractData(Bundle bundle) {
         super.onExtractData(bundle);
         if (bundle != null) {
-            mPlaylistId = bundle.getLong("playlist_id");
+            mPlaylistId = bundle.getLong(KEY_PLAYLIST_ID);
             // The title is set here only when recreated from saved state. On first creation this
             // fragment leaves it alone.
             if (mSavedInstanceState != null && getActivity() != null) {
@@ -76,14 +76,14 @@ public class FragmentDetailPlaylist extends ToyListFragment<ChannelModel> {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved so a recreated fragment reloads the same playlist.
-        outState.putLong("playlist_id", mPlaylistId);
+        outState.putLong(KEY_PLAYLIST_ID, mPlaylistId);
     }
 
     @Override
     void setUpUI() {
         ConfigureModel model = mContext.mTotalMng.getConfigureModel();
-        // Layout 1 is used when the config has not been loaded.
-        setUpListView(model != null ? model.getUiTab1() : 1);
+        // The list layout is used when the config has not been loaded.
+        setUpListView(model != null ? model.getUiTab1() : TYPE_UI_LIST);
     }
 
 }

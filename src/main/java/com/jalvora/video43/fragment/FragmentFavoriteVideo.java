@@ -30,7 +30,7 @@ public class FragmentFavoriteVideo extends ToyListFragment<ChannelModel> {
 
     @Override
     public String getFirebasePath() {
-        return "channels";
+        return CHANNEL_PATH;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class FragmentFavoriteVideo extends ToyListFragment<ChannelModel> {
     @Override
     void setUpUI() {
         ConfigureModel model = mContext.mTotalMng.getConfigureModel();
-        // Uses the third tab's layout setting. Falls back to 1 without config.
-        setUpListView(model != null ? model.getUiTab3() : 1);
+        // Uses the third tab's layout setting. Falls back to the list layout without config.
+        setUpListView(model != null ? model.getUiTab3() : TYPE_UI_LIST);
     }
 }

@@ -28,7 +28,7 @@ public class FragmentOfflineVideo extends ToyListFragment<ChannelModel> {
 
     @Override
     public String getFirebasePath() {
-        return "channels";
+        return CHANNEL_PATH;
     }
 
     @Override
@@ -47,8 +47,8 @@ public class FragmentOfflineVideo extends ToyListFragment<ChannelModel> {
     @Override
     void setUpUI() {
         ConfigureModel model = mContext.mTotalMng.getConfigureModel();
-        // Uses the fourth tab's layout setting. Falls back to 1 without config.
-        setUpListView(model != null ? model.getUiTab4() : 1);
+        // Uses the fourth tab's layout setting. Falls back to the list layout without config.
+        setUpListView(model != null ? model.getUiTab4() : TYPE_UI_LIST);
     }
 
 }

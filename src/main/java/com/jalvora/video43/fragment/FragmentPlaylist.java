@@ -25,7 +25,7 @@ public class FragmentPlaylist extends ToyListFragment<PlaylistModel> {
 
     @Override
     public String getFirebasePath() {
-        return "playlists";
+        return PLAYLISTS_PATH;
     }
 
     @Override

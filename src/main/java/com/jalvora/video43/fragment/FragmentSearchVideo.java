@@ -50,7 +50,7 @@ public class FragmentSearchVideo extends ToyListFragment<ChannelModel> {
 
     @Override
     public String getFirebasePath() {
-        return "channels";
+        return CHANNEL_PATH;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FragmentSearchVideo extends ToyListFragment<ChannelModel> {
         super.onExtractData(bundle);
         if (bundle != null) {
             // The keyword is null if the bundle has no "query".
-            keyword = bundle.getString("query");
+            keyword = bundle.getString(KEY_QUERY);
             if (mSavedInstanceState != null && getActivity() != null) {
                 ((YPYFragmentActivity) getActivity()).setActionBarTitle(R.string.title_search);
             }
@@ -74,13 +74,13 @@ public class FragmentSearchVideo extends ToyListFragment<ChannelModel> {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Kept so the same search runs again after recreation.
-        outState.putString("query", keyword);
+        outState.putString(KEY_QUERY, keyword);
     }
 
     @Override
     void setUpUI() {
         ConfigureModel model = mContext.mTotalMng.getConfigureModel();
-        setUpListView(model != null ? model.getUiTab1() : 1);
+        setUpListView(model != null ? model.getUiTab1() : TYPE_UI_LIST);
     }
 
     /**

@@ -34,13 +34,13 @@ public class FragmentTopVideo extends ToyListFragment<ChannelModel> {
 
     @Override
     public String getFirebasePath() {
-        return "channels";
+        return CHANNEL_PATH;
     }
 
     @Override
     void setUpUI() {
         ConfigureModel model = mContext.mTotalMng.getConfigureModel();
         // Shares the first tab's layout setting with the playlist detail and search lists.
-        setUpListView(model != null ? model.getUiTab1() : 1);
+        setUpListView(model != null ? model.getUiTab1() : TYPE_UI_LIST);
     }
 }

@@ -351,10 +351,10 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
         super.onExtractData(data);
         if (data != null) {
             // A missing type becomes -1.
-            mType = data.getInt("type", -1);
-            isTab = data.getBoolean("is_tab", false);
-            isAllowRefresh = data.getBoolean("allow_refresh", true);
-            isOfflineData = data.getBoolean("offline_data", false);
+            mType = data.getInt(KEY_TYPE_FRAGMENT, -1);
+            isTab = data.getBoolean(KEY_IS_TAB, false);
+            isAllowRefresh = data.getBoolean(KEY_ALLOW_REFRESH, true);
+            isOfflineData = data.getBoolean(KEY_OFFLINE_DATA, false);
         }
     }
 
@@ -368,7 +368,7 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
         mSizeH = (mContext.getScreenWidth() )/2;
 
         this.mTypeUI = typeUI;
-        if (typeUI == 1) {
+        if (typeUI == TYPE_UI_LIST) {
             mContext.setUpRecyclerViewAsListView(mRecyclerView, null);
         } else {
             mContext.setUpRecyclerViewAsGridView(mRecyclerView, 2);
@@ -392,10 +392,10 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Keys match onExtractData so the same arguments are read back on recreation.
-        outState.putInt("type", mType);
-        outState.putBoolean("is_tab", isTab);
-        outState.putBoolean("allow_refresh", isAllowRefresh);
-        outState.putBoolean("offline_data", isOfflineData);
+        outState.putInt(KEY_TYPE_FRAGMENT, mType);
+        outState.putBoolean(KEY_IS_TAB, isTab);
+        outState.putBoolean(KEY_ALLOW_REFRESH, isAllowRefresh);
+        outState.putBoolean(KEY_OFFLINE_DATA, isOfflineData);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jalvora.video43.R;
+import com.jalvora.video43.constants.ToyConstants;
 import com.jalvora.video43.dataMng.ToyTotalDataManager;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
@@ -92,8 +93,8 @@ public class ChannelModel extends AbstractModel {
             movieMetadata.addImage( new WebImage( Uri.parse( img ) ) );
 
         } else {
-            movieMetadata.addImage( new WebImage( Uri.parse( "https://lh3.googleusercontent.com/lyKoaaWhvlgxMdjFdjuF9y7onxFpICwNGwRJV7ScdLeG_OVgLQvyO2rYLdjo5ol09JzD=s360-rw" ) ) );
-            movieMetadata.addImage( new WebImage( Uri.parse( "https://lh3.googleusercontent.com/lyKoaaWhvlgxMdjFdjuF9y7onxFpICwNGwRJV7ScdLeG_OVgLQvyO2rYLdjo5ol09JzD=s360-rw" ) ) );
+            movieMetadata.addImage( new WebImage( Uri.parse( ToyConstants.URL_IMAGE_DEFAULT_FOR_CHROME_CAST ) ) );
+            movieMetadata.addImage( new WebImage( Uri.parse( ToyConstants.URL_IMAGE_DEFAULT_FOR_CHROME_CAST ) ) );
         }
 
         Log.e( "DCM", "=====>urlStream=" + urlStream );

@@ -101,7 +101,7 @@ public class ToySettingManager implements ISettingConstantsToy {
         if ( null != context ) {
             try {
                 SharedPreferences sharedPreferences = context.getSharedPreferences(
-                        NAME_SHARPREFS, 0 );
+                        NAME_SHARPREFS, Context.MODE_PRIVATE );
                 if ( null != sharedPreferences ) {
                     return sharedPreferences.getString( key, defVal );
                 }
@@ -120,7 +120,7 @@ public class ToySettingManager implements ISettingConstantsToy {
         if ( null != context ) {
             try {
                 SharedPreferences sharedPreferences = context.getSharedPreferences(
-                        NAME_SHARPREFS, 0 );
+                        NAME_SHARPREFS, Context.MODE_PRIVATE );
                 if ( null != sharedPreferences ) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString( key, val );
