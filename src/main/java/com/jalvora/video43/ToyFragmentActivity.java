@@ -284,12 +284,12 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
         }
     }
 
-    public String getStringFromSeconds(long seconds) {
+    public String getStringFromSeconds(long millis) {
         // The input is divided by 1000, so it is treated as milliseconds. 125000 gives "02:05" and
         // 3600000 gives "60:00", because minutes are not capped at two digits.
-        long mSec = seconds / 1000;
-        String min = String.valueOf((int) (mSec / 60));
-        String sec = String.valueOf((int) (mSec % 60));
+        long totalSeconds = millis / 1000;
+        String min = String.valueOf((int) (totalSeconds / 60));
+        String sec = String.valueOf((int) (totalSeconds % 60));
         if (min.length() < 2) {
             min = "0" + min;
         }
@@ -389,19 +389,19 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
 
             try {
                 ApplicationUtils.hiddenVirtualKeyboard(this, mEdtResult);
-                String result1;
+                String answer;
                 if (mEdtResult.getText() != null) {
-                    result1 = mEdtResult.getText().toString();
+                    answer = mEdtResult.getText().toString();
                 } else {
-                    result1 = "";
+                    answer = "";
                 }
                 // isDigitsOnly rejects signs and spaces before parseInt. A digit string too long
                 // for an int throws and is caught below.
-                if (TextUtils.isEmpty(result1) || !TextUtils.isDigitsOnly(result1)) {
+                if (TextUtils.isEmpty(answer) || !TextUtils.isDigitsOnly(answer)) {
                     showToast(R.string.info_wrong_answer);
                     return;
                 }
-                if (Integer.parseInt(result1) != _mResult) {
+                if (Integer.parseInt(answer) != _mResult) {
                     showToast(R.string.info_wrong_answer);
                 } else {
                     dialog.dismiss();
@@ -444,11 +444,11 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
     }
 
     void goToPremium(Class<? extends ToyFragmentActivity> callBackClass) {
-        Intent saleOffIntent = new Intent(this, ToyUpgradePremiumActivity.class);
+        Intent premiumIntent = new Intent(this, ToyUpgradePremiumActivity.class);
         // The class goes along as a Serializable extra. When it is given, this screen finishes;
         // when it is null, this screen stays open.
-        saleOffIntent.putExtra(KEY_GO_BACK_SCREEN, callBackClass);
-        startActivity(saleOffIntent);
+        premiumIntent.putExtra(KEY_GO_BACK_SCREEN, callBackClass);
+        startActivity(premiumIntent);
         if (callBackClass != null)
             finish();
     }
@@ -669,12 +669,12 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
             if (mDownloadProgressDialog != null && mDownloadProgressDialog.isShowing()) {
                 return;
             }
-            File fMusic = mTotalMng.getDownloaded(this);
-            if (fMusic != null) {
+            File downloadDir = mTotalMng.getDownloaded(this);
+            if (downloadDir != null) {
                 // The file name is the MD5 of the link plus ".vdata", so the same link maps to the
                 // same file. Any old copy is removed first.
                 String pathName = ApplicationUtils.getMd5Hash(model.getLink()) + FORMAT_CACHE;
-                File saveFile = new File(fMusic, pathName);
+                File saveFile = new File(downloadDir, pathName);
                 if (saveFile.exists() && saveFile.isFile()) {
                     saveFile.delete();
                 }
@@ -696,7 +696,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                 mTvPercent.setText(R.string.title_loading);
                 mDownloadProgressDialog.show();
                 //start download
-                Observable<ResultModel<File>> mObserDownload = MoreAppNetUtils.downloadFile(model.getLink(), fMusic.getAbsolutePath())
+                Observable<ResultModel<File>> mObserDownload = MoreAppNetUtils.downloadFile(model.getLink(), downloadDir.getAbsolutePath())
                         .doOnNext(fileResultModel -> {
                             // This runs inside the stream before the observer's onNext. A finished
                             // file is recorded in the download list, as a clone carrying the new

@@ -292,11 +292,11 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
         // Switching the lock off with no stored pattern opens the pattern screen instead of
         // toggling. Switching it on needs no pattern.
         if (value && isEmptyLock(false)) return;
-        boolean item = !value;
-        ToySettingManager.setLockFunction(this, item);
-        mImgLock.setImageResource(item ? R.drawable.ic_main_bt_lock_36dp : R.drawable.ic_main_bt_unlock_36dp);
+        boolean isLock = !value;
+        ToySettingManager.setLockFunction(this, isLock);
+        mImgLock.setImageResource(isLock ? R.drawable.ic_main_bt_lock_36dp : R.drawable.ic_main_bt_unlock_36dp);
 
-        showToastWithLongTime(item ? R.string.info_lock_application : R.string.info_unlock_application);
+        showToastWithLongTime(isLock ? R.string.info_lock_application : R.string.info_unlock_application);
     }
 
     /**
@@ -313,9 +313,9 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
         }
     }
 
-    private void goToPattern(int id_pattern, boolean isPlay) {
+    private void goToPattern(int typePattern, boolean isPlay) {
         final Intent intent = new Intent(this, ToyPatternActivity.class);
-        intent.putExtra(KEY_TYPE_PATTERN, id_pattern);
+        intent.putExtra(KEY_TYPE_PATTERN, typePattern);
         intent.putExtra(KEY_IS_PLAY, isPlay);
         startActivity(intent);
         // The menu closes here too, so the pattern screen decides where to go next.
@@ -378,11 +378,11 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
                     try {
                         // Each change is saved at once. Step 0 stores 0 and shows "off".
                         ToySettingManager.setSleepMode(ToyMainMenuActivity.this, progress * STEP_SLEEP_MODE);
-                        int sleep_time = ToySettingManager.getSleepMode(ToyMainMenuActivity.this);
-                        final String value = String.format(getString(R.string.format_minutes), sleep_time);
-                        mTvInfo.setText(progress == 0 ? getString(R.string.title_off) : value);
+                        int sleepTime = ToySettingManager.getSleepMode(ToyMainMenuActivity.this);
+                        final String info = String.format(getString(R.string.format_minutes), sleepTime);
+                        mTvInfo.setText(progress == 0 ? getString(R.string.title_off) : info);
                         ToyTotalDataManager.getInstance(ToyMainMenuActivity.this)
-                            .setCurrentTime(sleep_time * ONE_MINUTE);
+                            .setCurrentTime(sleepTime * ONE_MINUTE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -206,14 +206,14 @@ public class ToyVideoActivity extends ToyFragmentActivity implements View.OnClic
      * millisecond position, so callers pass milliseconds (10000 = 10 s). Seeking is ignored while
      * loading.
      */
-    private void seekToSeconds(int type, long seconds) {
+    private void seekToSeconds(int type, long millis) {
         try {
             if (isPreparedDone) {
                 if (type != 0) {
                     if (mCircularProgressBar.getVisibility() != View.VISIBLE) {
                         long current = mVideoView.getCurrentPosition();//ms
                         long duration = mVideoView.getDuration();//ms
-                        current += type * seconds;
+                        current += type * millis;
                         if (current <= 0) {
                             current = 0;
                         }

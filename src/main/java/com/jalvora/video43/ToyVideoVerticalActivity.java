@@ -117,14 +117,14 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
      * For example, at 5000 ms a replay of -1 × 10000 gives -5000, which is clamped to 0. At 55000
      * ms of 60000 ms, a forward gives 65000, which becomes 59000.
      */
-    private void seekToSeconds(int multiplyNum, long second) {
+    private void seekToSeconds(int multiplyNum, long millis) {
         try {
             if (!isPreparedDone || multiplyNum == 0 || mCircularProgressBar.getVisibility() == View.VISIBLE) return;
 
-            final long duration = mVideoView.getCurrentPosition();
+            final long currentPosition = mVideoView.getCurrentPosition();
             final long totalDuration = mVideoView.getDuration();
 
-            long seekToDuration = duration + (multiplyNum * second);
+            long seekToDuration = currentPosition + (multiplyNum * millis);
             if (seekToDuration <= 0) {
                 seekToDuration = 0;
             }
@@ -363,8 +363,8 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
             mCurrentIndex = intent.getIntExtra(KEY_INDEX, -1);
         }
 
-        final ArrayList<ChannelModel> mCacheVideos = mTotalMng.getListPlayingVideos();
-        final int size = mCacheVideos != null ? mCacheVideos.size() : 0;
+        final ArrayList<ChannelModel> cacheVideos = mTotalMng.getListPlayingVideos();
+        final int size = cacheVideos != null ? cacheVideos.size() : 0;
         if (size == 0 || mCurrentIndex < 0 || mCurrentIndex >= size) {
             showToast(R.string.info_play_video_error);
             backToHome();
@@ -375,9 +375,9 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
         startSleepMode();
 
         // the selected video plays first, the remaining ones form the queue
-        final ChannelModel model = mCacheVideos.remove(mCurrentIndex);
+        final ChannelModel model = cacheVideos.remove(mCurrentIndex);
         // From here on, the queue no longer holds the starting video.
-        mListVideos = mCacheVideos;
+        mListVideos = cacheVideos;
         // -1 makes nextVideo(1) start at queue index 0 and nextVideo(-1) wrap to the last entry.
         mCurrentIndex = -1;
 

@@ -28,8 +28,8 @@ public class AppAdapter extends YPYRecyclerViewAdapter<AppModel> implements ToyC
 
     public static final String TAG = AppAdapter.class.getSimpleName();
 
-    public AppAdapter(Context context, ArrayList<AppModel> listMusics) {
-        super(context, listMusics);
+    public AppAdapter(Context context, ArrayList<AppModel> listApps) {
+        super(context, listApps);
     }
 
     @Override

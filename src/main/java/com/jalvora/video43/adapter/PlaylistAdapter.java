@@ -38,21 +38,21 @@ public class PlaylistAdapter extends YPYRecyclerViewAdapter<PlaylistModel> imple
     public void onBindNormalViewHolder(RecyclerView.ViewHolder holder, int position) {
         final PlaylistModel item = mListObjects.get(position);
         // The cast is unchecked, so every normal view type must be created as a PlaylistHolder.
-        PlaylistHolder categoryHolder = (PlaylistHolder) holder;
+        PlaylistHolder playlistHolder = (PlaylistHolder) holder;
 
-        categoryHolder.mTvName.setText(item.getName());
+        playlistHolder.mTvName.setText(item.getName());
 
         String img = item.getImg();
         // A null or empty image URL shows the default artwork; otherwise the same drawable serves
         // as the placeholder while loading.
         if (!TextUtils.isEmpty(img)) {
-            GlideImageLoader.displayImage(mContext, categoryHolder.mImgView, img, R.drawable.ic_rect_music_default);
+            GlideImageLoader.displayImage(mContext, playlistHolder.mImgView, img, R.drawable.ic_rect_music_default);
         } else {
-            categoryHolder.mImgView.setImageResource(R.drawable.ic_rect_music_default);
+            playlistHolder.mImgView.setImageResource(R.drawable.ic_rect_music_default);
         }
 
         // The whole row is the click target, and the listener is looked up when the click happens.
-        categoryHolder.mLayoutRoot.setOnClickListener(v -> {
+        playlistHolder.mLayoutRoot.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onViewDetail(item);
             }

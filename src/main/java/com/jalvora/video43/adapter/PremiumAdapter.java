@@ -37,8 +37,8 @@ public class PremiumAdapter extends YPYRecyclerViewAdapter<PremiumModel> impleme
      * Colors and the member id are read once here. A later change to the member id is not shown
      * until a new adapter is built.
      */
-    public PremiumAdapter(Context context, ArrayList<PremiumModel> listMusics, View emptyView) {
-        super(context, listMusics, emptyView);
+    public PremiumAdapter(Context context, ArrayList<PremiumModel> listPremiums, View emptyView) {
+        super(context, listPremiums, emptyView);
         mPurchasedColor = context.getResources().getColor(R.color.text_purchased_color);
         mPurchasedSecondColor = context.getResources().getColor(R.color.text_purchased_second_color);
         mBuyingColor = context.getResources().getColor(R.color.text_buy_color);

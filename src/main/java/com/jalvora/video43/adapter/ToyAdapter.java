@@ -47,45 +47,45 @@ public class ToyAdapter extends YPYRecyclerViewAdapter<ChannelModel> implements 
 
     @Override
     public void onBindNormalViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ChannelModel o = mListObjects.get(position);
-        ChannelHolder holder1 = (ChannelHolder) holder;
-        holder1.mTvName.setText(o.getName());
-        String img = o.getImg();
+        ChannelModel item = mListObjects.get(position);
+        ChannelHolder channelHolder = (ChannelHolder) holder;
+        channelHolder.mTvName.setText(item.getName());
+        String img = item.getImg();
         // A null or empty image gets the default drawable directly, which also replaces any image
         // left in a recycled view.
         if (!TextUtils.isEmpty(img))
-            GlideImageLoader.displayImage(mContext, holder1.mImgView, img, R.drawable.ic_rect_music_default);
-        else holder1.mImgView.setImageResource(R.drawable.ic_rect_music_default);
+            GlideImageLoader.displayImage(mContext, channelHolder.mImgView, img, R.drawable.ic_rect_music_default);
+        else channelHolder.mImgView.setImageResource(R.drawable.ic_rect_music_default);
         // Listeners are set again on every bind because holders are recycled, so each one uses
         // this position's model.
-        holder1.mBtnMenu.setOnClickListener(view -> {
+        channelHolder.mBtnMenu.setOnClickListener(view -> {
             if (onMenuListener != null)
-                onMenuListener.showMenu(holder1.mBtnMenu, o);
+                onMenuListener.showMenu(channelHolder.mBtnMenu, item);
         });
         // The liked state comes from the model on each bind, so a recycled button doesn't keep
         // another row's state.
-        holder1.mBtnFavorite.setLiked(o.isFavorite());
-        holder1.mBtnFavorite.setOnLikeListener(new OnLikeListener() {
+        channelHolder.mBtnFavorite.setLiked(item.isFavorite());
+        channelHolder.mBtnFavorite.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
                 if (onFavoriteListener != null)
-                    onFavoriteListener.onFavorite(o, true);
+                    onFavoriteListener.onFavorite(item, true);
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 if (onFavoriteListener != null)
-                    onFavoriteListener.onFavorite(o, false);
+                    onFavoriteListener.onFavorite(item, false);
             }
         });
         // A null or empty duration hides the view. The text is still set, so a recycled view drops
         // its old value.
-        boolean hidden = TextUtils.isEmpty(o.getDu());
-        holder1.mTvDuration.setVisibility(hidden ? View.GONE : View.VISIBLE);
-        holder1.mTvDuration.setText(o.getDu());
-        holder1.mLayoutRoot.setOnClickListener(view -> {
+        boolean hidden = TextUtils.isEmpty(item.getDu());
+        channelHolder.mTvDuration.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        channelHolder.mTvDuration.setText(item.getDu());
+        channelHolder.mLayoutRoot.setOnClickListener(view -> {
             if (listener != null)
-                listener.onViewDetail(o);
+                listener.onViewDetail(item);
         });
     }
 

@@ -33,7 +33,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MoreAppNetUtils implements ToyConstants {
     private static final int DELTA_PERCENTAGE_UPDATE = 3;
 
-    public static Observable<ResultModel<File>> downloadFile(String fileUrl, String localeDir) {
+    public static Observable<ResultModel<File>> downloadFile(String fileUrl, String localDir) {
         OkHttpClient okHttpClient = YPYOKHttpClient.build();
         int endDomainPos = fileUrl.indexOf("/", fileUrl.indexOf("://") + 3);
         String domain;
@@ -51,7 +51,7 @@ public class MoreAppNetUtils implements ToyConstants {
         DownloadFileService service = retrofit.create(DownloadFileService.class);
         String fileName = ApplicationUtils.getMd5Hash(fileUrl) + FORMAT_CACHE;
         return service.downloadFile(fileUrl)
-                .flatMap(processResponse(localeDir, fileName));
+                .flatMap(processResponse(localDir, fileName));
     }
 
     public static ResultModel<AppModel> getListAppModels(String url) {

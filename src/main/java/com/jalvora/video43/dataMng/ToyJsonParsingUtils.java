@@ -61,14 +61,14 @@ public class ToyJsonParsingUtils implements ToyConstants {
         }
     }
 
-    static <T> ResultModel<T> getResultModel(Reader jsonReader, Type digitTypeToken) {
+    static <T> ResultModel<T> getResultModel(Reader jsonReader, Type typeToken) {
         if (jsonReader == null) {
             new Exception("DCM data can not null").printStackTrace();
             return null;
         } else {
             try {
                 Gson gson = new GsonBuilder().create();
-                return gson.fromJson(jsonReader, digitTypeToken);
+                return gson.fromJson(jsonReader, typeToken);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

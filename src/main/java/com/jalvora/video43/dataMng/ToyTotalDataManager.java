@@ -202,8 +202,8 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
         if (temp != null && temp.exists() && temp.isFile()) {
             ArrayList<ChannelModel> listOffline = (ArrayList<ChannelModel>) getListData(TYPE_TAB_DOWNLOAD);
             if (listOffline != null && listOffline.size() > 0) {
-                for (ChannelModel model1 : listOffline) {
-                    if (model1.equals(model)) {
+                for (ChannelModel offlineModel : listOffline) {
+                    if (offlineModel.equals(model)) {
                         return temp.getAbsolutePath();
                     }
                 }

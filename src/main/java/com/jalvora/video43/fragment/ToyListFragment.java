@@ -174,8 +174,8 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
     }
 
 
-    private void showResult(int res_hd) {
-        showResult(mContext.getString(res_hd));
+    private void showResult(int resId) {
+        showResult(mContext.getString(resId));
     }
 
     private void showResult(String msg) {
@@ -194,20 +194,20 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
     }
 
     private void startGetData() {
-        String fb_path = getFirebasePath();
+        String fbPath = getFirebasePath();
         Class<T> cls = getClassType();
         // A missing path or class, or no connection, skips the fetch and falls through to the
         // no-data state.
-        if (!TextUtils.isEmpty(fb_path) && cls != null && ApplicationUtils.isOnline(mContext)) {
+        if (!TextUtils.isEmpty(fbPath) && cls != null && ApplicationUtils.isOnline(mContext)) {
             getDataFromFirebase(new IYPYFireBaseCallback<T>() {
                 @Override
                 public void onError(DatabaseError error) {
                     // Connectivity is checked again at error time, so a connection lost
                     // mid-request shows the lost-internet message instead of "no data".
-                    int msg_res = ApplicationUtils.isOnline(mContext) ? R.string.title_no_data : R.string.info_lose_internet;
+                    int msgRes = ApplicationUtils.isOnline(mContext) ? R.string.title_no_data : R.string.info_lose_internet;
                     showLoading(false);
                     mRefreshLayout.setRefreshing(false);
-                    showResult(msg_res);
+                    showResult(msgRes);
                 }
 
                 @Override

@@ -57,12 +57,12 @@ public class ChannelModel extends AbstractModel {
 	 * null.
 	 */
 	public String getLinkPlay(Context context) {
-		String str = link;
+		String linkPlay = link;
 		File file = ToyTotalDataManager.getInstance(context).getDownloadFileNoCheck(context, this);
 		if (file != null && file.exists()) {
-			str = file.getAbsolutePath();
+			linkPlay = file.getAbsolutePath();
 		}
-		return str;
+		return linkPlay;
 	}
 
     /**

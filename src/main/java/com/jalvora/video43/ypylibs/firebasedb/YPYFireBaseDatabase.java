@@ -118,21 +118,21 @@ public class YPYFireBaseDatabase {
       mQuery.addValueEventListener(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-          ArrayList<T> books = new ArrayList<>();
+          ArrayList<T> models = new ArrayList<>();
           mQuery.removeEventListener(this);
           try {
-            for (DataSnapshot bookSnapshot : dataSnapshot.getChildren()) {
-              T mModel = bookSnapshot.getValue(mClass);
-              books.add(mModel);
+            for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
+              T mModel = childSnapshot.getValue(mClass);
+              models.add(mModel);
             }
-            YPYLog.e(TAG, "======> getListModelWithQuery datas=" + books.size());
+            YPYLog.e(TAG, "======> getListModelWithQuery datas=" + models.size());
           } catch (Exception e) {
             // A child that is not a model fails the whole read.
             e.printStackTrace();
             if (mCallback != null) mCallback.onError(DatabaseError.fromException(e));
             return;
           }
-          if (mCallback != null) mCallback.onSuccess(books);
+          if (mCallback != null) mCallback.onSuccess(models);
         }
 
         @Override
