@@ -103,8 +103,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
     public boolean isLimitedVideo() {
         // With a maximum of 5 free videos, a stored count of 5 already blocks. Premium users are
         // never limited.
-        boolean isLimit = !isPremium && ToySettingManager.getPlayTime(this) >= ToyTotalDataManager.getInstance(this).getMaximumFreeVideo();
-        return isLimit;
+        return !isPremium && ToySettingManager.getPlayTime(this) >= ToyTotalDataManager.getInstance(this).getMaximumFreeVideo();
     }
 
     public void updateWhenCastConnect(boolean isCastConnect) {
@@ -341,8 +340,8 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
      */
     public void showDialogOperation(IYPYCallback yCallback, boolean simpleOperation) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_operation, null);
-        AppCompatEditText mEdtResult = (AppCompatEditText) contentView.findViewById(R.id.ed_result);
-        AppCompatTextView mTvOperation = (AppCompatTextView) contentView.findViewById(R.id.tv_operation);
+        AppCompatEditText mEdtResult = contentView.findViewById(R.id.ed_result);
+        AppCompatTextView mTvOperation = contentView.findViewById(R.id.tv_operation);
         int a, b, c, result;
         if (simpleOperation) {
             a = mRandom.nextInt(SIMPLE_RANGE_NUMBER);
@@ -368,7 +367,6 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
             mTvOperation.setText(formatOperation);
             result = a * b + c;
         }
-        final int _mResult = result;
         MaterialDialog.Builder mBuilder = createBasicDialogBuilder(R.string.title_parent_only, R.string.title_submit, R.string.title_cancel);
         mBuilder.canceledOnTouchOutside(false);
         mBuilder.titleGravity(GravityEnum.CENTER);
@@ -401,7 +399,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                     showToast(R.string.info_wrong_answer);
                     return;
                 }
-                if (Integer.parseInt(answer) != _mResult) {
+                if (Integer.parseInt(answer) != result) {
                     showToast(R.string.info_wrong_answer);
                 } else {
                     dialog.dismiss();
@@ -690,9 +688,9 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                 });
                 View mBtnCancel = mDownloadProgressDialog.findViewById(R.id.btn_cancel);
                 mBtnCancel.setOnClickListener(v -> cancelDownload(model));
-                CircularProgressView mCircleView = (CircularProgressView) mDownloadProgressDialog.findViewById(R.id.circle_view);
+                CircularProgressView mCircleView = mDownloadProgressDialog.findViewById(R.id.circle_view);
                 mCircleView.setProgress(0);
-                AppCompatTextView mTvPercent = (AppCompatTextView) mDownloadProgressDialog.findViewById(R.id.tv_percentage);
+                AppCompatTextView mTvPercent = mDownloadProgressDialog.findViewById(R.id.tv_percentage);
                 mTvPercent.setText(R.string.title_loading);
                 mDownloadProgressDialog.show();
                 //start download

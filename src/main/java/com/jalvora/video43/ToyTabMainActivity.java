@@ -202,8 +202,7 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
         }
 
         //==>Add fragments into mViewpager
-        YPYFragmentAdapter adapter;
-        adapter = new YPYFragmentAdapter(getSupportFragmentManager(), mListHomeFragments, mViewpager);
+        YPYFragmentAdapter adapter = new YPYFragmentAdapter(getSupportFragmentManager(), mListHomeFragments, mViewpager);
         mViewpager.setAdapter(adapter);
         // Every tab page is kept alive. The fragment fields above therefore stay attached and can
         // be notified while their tab is off screen.
@@ -496,7 +495,7 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
         if (mBroadcastFavReceiver != null) {
             return;
         }
-        mBroadcastFavReceiver = new ToyTabMainActivity.BroadcastFavReceiver();
+        mBroadcastFavReceiver = new BroadcastFavReceiver();
         IntentFilter filter = new IntentFilter();
         // Actions carry the package name as a prefix; onReceive matches them the same way,
         // ignoring case.

@@ -127,7 +127,7 @@ public class ToyUpgradePremiumActivity extends ToyFragmentActivity implements Pu
 
 	private void setUpHeader() {
 		mHeader = LayoutInflater.from(this).inflate(R.layout.item_header_iap, mRecyclerView, false);
-		final LinearLayout layoutFeatures = (LinearLayout) mHeader.findViewById(R.id.layout_features);
+		final LinearLayout layoutFeatures = mHeader.findViewById(R.id.layout_features);
 		final String[] features = getResources().getStringArray(R.array.array_pro_features);
 		View child;
 

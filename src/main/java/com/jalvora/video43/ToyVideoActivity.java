@@ -616,7 +616,7 @@ public class ToyVideoActivity extends ToyFragmentActivity implements View.OnClic
                         if (duration > 0) {
                             float seek = indicatorSeekBar.getProgressFloat();
                             long current = (int) (seek * duration / 100);
-                            mVideoView.seekTo((int) current);
+                            mVideoView.seekTo(current);
                         } else {
                             mSeekBar.setProgress(0);
                         }

@@ -200,7 +200,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     public String getFileDownloaded(Context mContext, ChannelModel model) {
         File temp = getDownloadFileNoCheck(mContext, model);
         if (temp != null && temp.exists() && temp.isFile()) {
-            ArrayList<ChannelModel> listOffline = (ArrayList<ChannelModel>) getListData(TYPE_TAB_DOWNLOAD);
+            ArrayList<ChannelModel> listOffline = getListData(TYPE_TAB_DOWNLOAD);
             if (listOffline != null && listOffline.size() > 0) {
                 for (ChannelModel offlineModel : listOffline) {
                     if (offlineModel.equals(model)) {
@@ -295,7 +295,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     public void readAllCache(Context mContext) {
         if (mYPYCacheModel != null) {
             mYPYCacheModel.readAllCache();
-            ArrayList<ChannelModel> listFavorites = (ArrayList<ChannelModel>) getListData(TYPE_TAB_FAVORITE);
+            ArrayList<ChannelModel> listFavorites = getListData(TYPE_TAB_FAVORITE);
             if (listFavorites != null && listFavorites.size() > 0) {
                 for (ChannelModel model : listFavorites) {
                     model.setFavorite(true);
@@ -311,7 +311,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
         if (mYPYCacheModel != null) {
             mYPYCacheModel.readCacheData(typeModel);
             if (typeModel == TYPE_TAB_FAVORITE) {
-                ArrayList<ChannelModel> listFavorites = (ArrayList<ChannelModel>) getListData(TYPE_TAB_FAVORITE);
+                ArrayList<ChannelModel> listFavorites = getListData(TYPE_TAB_FAVORITE);
                 if (listFavorites != null && listFavorites.size() > 0) {
                     for (ChannelModel model : listFavorites) {
                         model.setFavorite(true);
@@ -395,7 +395,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
      * become false.
      */
     public void updateFavoriteForList(ArrayList<ChannelModel> listTmp) {
-        ArrayList<ChannelModel> list = (ArrayList<ChannelModel>) getListData(TYPE_TAB_FAVORITE);
+        ArrayList<ChannelModel> list = getListData(TYPE_TAB_FAVORITE);
         if (listTmp != null && listTmp.size() > 0) {
             for (ChannelModel model : listTmp) {
                 model.setFavorite(isInFavoriteList(list, model.getId()));

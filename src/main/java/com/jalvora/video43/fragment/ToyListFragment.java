@@ -291,7 +291,7 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
 
     @Override
     public void findView() {
-        mContext = ((ToyTabMainActivity) getActivity());
+        mContext = (ToyTabMainActivity) getActivity();
         mRefreshLayout.setOnRefreshListener(this::onRefreshData);
         mRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         // Pull-to-refresh is off for offline data, which has no remote source to reload.
